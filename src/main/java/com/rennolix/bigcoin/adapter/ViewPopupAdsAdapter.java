@@ -1,0 +1,104 @@
+package com.rennolix.bigcoin.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bigcoin.bc11042019.R;
+import com.rennolix.bigcoin.activity.MainActivity;
+import com.rennolix.bigcoin.model.AdsInfoItem;
+import com.rennolix.bigcoin.util.TextNumberUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Ads list that shares app_view_item with WatchAdsAdapter. Only the small corner icon differs.
+ */
+public class ViewPopupAdsAdapter extends BaseAdapter {
+
+    private MainActivity activity;
+    private ArrayList<AdsInfoItem> listItem;
+    private LayoutInflater inflater;
+
+    public ViewPopupAdsAdapter(MainActivity activity, ArrayList<AdsInfoItem> list) {
+        super();
+        this.activity = activity;
+        this.listItem = list;
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup arg2) {
+        ViewHolder viewHolder = null;
+        if (view == null) {
+            // Inflating against the parent with attachToRoot false applies the parent's layout
+            // params without adding the row twice.
+            view = inflater.inflate(R.layout.app_view_item, arg2,
+                    false);
+            viewHolder = new ViewHolder();
+            viewHolder.tvName = view.findViewById(R.id.tv_app_view_name);
+            viewHolder.tvCoin = view.findViewById(R.id.tv_app_view_coin);
+            viewHolder.ivIcon = (ImageView) view.findViewById(R.id.iv_app_view_icon);
+            viewHolder.ivIconSmall = view.findViewById(R.id.view_icon_small);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        // Any exception while binding hides the row instead of reaching the list.
+        try {
+            AdsInfoItem item = listItem.get(position);
+            // The small icon is set on every bind, not just at inflation, so recycled rows always
+            // carry it.
+            viewHolder.ivIconSmall.setImageResource(R.drawable.ic_viewpopup_small);
+            viewHolder.tvName.setText(item.getName());
+            // The coin text reads "+", the converted amount, a space and the coin word.
+            viewHolder.tvCoin.setText( "+" + TextNumberUtil.convert(String
+                                .valueOf(item.getCoin()))  + " " + activity.getString(R.string.coin));
+            activity.loadImage(viewHolder.ivIcon, item.getIcon());
+            view.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            view.setVisibility(View.GONE);
+        }
+        return view;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as zero rows.
+        if (listItem != null)
+            return listItem.size();
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return listItem.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public ArrayList<AdsInfoItem> getListItem() {
+        return listItem;
+    }
+
+    /**
+     * Nothing is redrawn here; the caller must call notifyDataSetChanged after swapping the list.
+     */
+    public void setListItem(ArrayList<AdsInfoItem> listItem) {
+        this.listItem = listItem;
+    }
+
+    private static class ViewHolder {
+        TextView tvName;
+        TextView tvCoin;
+        ImageView ivIcon;
+        ImageView ivIconSmall;
+    }
+}

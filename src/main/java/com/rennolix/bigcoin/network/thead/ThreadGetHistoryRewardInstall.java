@@ -1,0 +1,86 @@
+package com.rennolix.bigcoin.network.thead;
+
+import android.os.Build;
+
+import com.bigcoin.bc11042019.R;
+import com.rennolix.bigcoin.activity.BaseActivity;
+import com.rennolix.bigcoin.fragment.history.HistoryRewardView;
+import com.rennolix.bigcoin.global.DialogErrorNetwork;
+import com.rennolix.bigcoin.global.DialogHDV;
+import com.rennolix.bigcoin.model.HistoryInstallItem;
+import com.rennolix.bigcoin.model.HistoryInstallList;
+import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.network.HDVNetwork;
+
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+/**
+ * Loads the install reward history for the logged-in user into the view's adapter.
+ */
+public class ThreadGetHistoryRewardInstall extends Thread{
+	private HistoryRewardView view;
+	
+	private BaseActivity activity;
+	private HDVNetwork network;
+	
+	public ThreadGetHistoryRewardInstall(HistoryRewardView view) {
+		this.view = view;
+		activity = (BaseActivity) view.getActivity();
+		network = activity.getNetwork();
+	}
+	
+	@Override
+	public void run() {
+		InfoUser infoUser = activity.getInfoUser();
+		if (infoUser != null && infoUser.getId_user() != null && infoUser.getId_user().length() > 0) {
+			// The activity is read again from the view, since it may differ from the one captured
+			// at construction.
+			activity = (BaseActivity) view.getActivity();
+			// isDestroyed needs API 17; below that only isFinishing is checked. Either return
+			// skips the final refresh.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+	            if (activity.isDestroyed()) {
+	               return;
+	            }
+	        }
+			if (activity.isFinishing()) {
+				return;
+			}
+			try {
+				HistoryInstallList list = network.getHistoryBonusInstall(activity,infoUser.getId_user(),infoUser.getTime_server());
+				if (list.getCodeError()!=200) {
+					DialogHDV.showNotify(activity, list.getMessageError(), null, activity.getString(R.string.ok), null);
+				} else {
+					try {
+						Thread.sleep(500);
+						// This refresh happens before the adapter list is replaced. The refresh at
+						// the end is the one that shows the new items.
+						view.updateListHistory();
+						ArrayList<HistoryInstallItem> listItem = view.getAdapter().getListItem();
+						// The adapter's list is refilled in place, keeping the same list object.
+						listItem.clear();
+						listItem.addAll(list.getListItem());
+					}catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			} catch (ConnectTimeoutException | UnknownHostException
+					| SocketException | SocketTimeoutException e) {
+				DialogErrorNetwork.show(activity);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// Runs after success, after a server error and after caught exceptions.
+			try {
+				view.updateListHistory();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -247,7 +247,6 @@ public class HDVRequest {
 		textParams.put("country", country);
 		textParams.put("os", "android");
 		textParams.put("version", version);
-		textParams.put("code", "65760");
 		if (textParams.containsKey("code")) {
 			textParams.put("code_app", "65760");
 		} else {

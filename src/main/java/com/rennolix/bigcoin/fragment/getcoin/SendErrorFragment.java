@@ -11,6 +11,7 @@ import com.bigcoin.bc11042019.R;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.fragment.more.WebViewFragment;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogHDVCallback;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -131,7 +132,7 @@ public class SendErrorFragment extends BaseFragment {
                 if (isActiveMainActivity()) {
                     // This link uses getDeviceId, while sending uses getDeviceIdOrigin; the two
                     // are separate calls.
-                    String url = "https://api.service.example/api/feedback_answer.php" + "?deviceID=" + DeviceUtil.getDeviceId(getContext()) +  "&id_campaign=" + itemApp.getCampaign_id();
+                    String url = Constant.URL_FEEDBACK_ANSWER + "?deviceID=" + DeviceUtil.getDeviceId(getContext()) +  "&id_campaign=" + itemApp.getCampaign_id();
                     WebViewFragment fragment = new WebViewFragment(url);
 
                     ((MainActivity) getActivity()).nextFragment(fragment);
@@ -175,7 +176,7 @@ public class SendErrorFragment extends BaseFragment {
 
                             HDVRequest requestClient = new HDVRequest(getActivity());
 
-                            String result = requestClient.requestPostWithFile("https://api.service.example/api/feedback.php", params, paramsFiles, null);
+                            String result = requestClient.requestPostWithFile(Constant.URL_FEEDBACK, params, paramsFiles, null);
                             // The reply must be JSON with an int code and a string message.
                             // Anything else lands in the catch and the exception text is shown
                             // instead.

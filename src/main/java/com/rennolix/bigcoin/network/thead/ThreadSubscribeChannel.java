@@ -7,6 +7,7 @@ import com.rennolix.bigcoin.global.DialogLoading;
 import com.rennolix.bigcoin.model.YoutubeChannelInfo;
 import com.rennolix.bigcoin.util.LogUtils;
 import com.rennolix.bigcoin.util.YoutubeUtils;
+import com.google.api.services.youtube.model.Subscription;
 
 /**
  * Subscribes the user to a YouTube channel, or spots an existing subscription, then removes the
@@ -48,7 +49,7 @@ public class ThreadSubscribeChannel extends Thread {
             });
             new ThreadUpdateCoinBySubscribe(activity, info).start();
         } else {
-            String subscriptionId = youtubeUtils.subscribeChannel(info, this);
+            Subscription subscriptionId = youtubeUtils.subscribeChannel(info, this);
             // A null subscription id means the subscribe call failed. The channel stays in the
             // list and no coins are requested.
             if (subscriptionId != null) {

@@ -1,0 +1,38 @@
+package com.rennolix.bigcoin.activity;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.rennolix.bigcoin.util.FacebookUtils;
+
+/**
+ * Base of every activity. It holds the FacebookUtils of this activity and hands activity results
+ * on to it, so Facebook login and share callbacks arrive.
+ */
+public class SNSActivity extends FragmentActivity {
+
+    private FacebookUtils facebookUtils;
+
+    /**
+     * Made once per activity, on first use. Each FacebookUtils.getInstance replaces the shared
+     * callback manager, so it is not called again for this activity.
+     */
+    public FacebookUtils getFacebookUtils() {
+        if (facebookUtils == null) {
+            facebookUtils = FacebookUtils.getInstance(this);
+        }
+        return facebookUtils;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (facebookUtils != null) {
+            try {
+                facebookUtils.onActivityResult(requestCode, resultCode, data);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,7 @@
+package com.rennolix.bigcoin.global;
+
+public interface DialogHDVCallback {
+	public void okDialog();
+
+	public void cancelDialog();
+}

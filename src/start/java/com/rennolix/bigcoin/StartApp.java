@@ -10,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.bigcoin.bc11042019.R;
+import com.rennolix.bigcoin.activity.BaseActivity;
+import com.rennolix.bigcoin.activity.MainActivity;
+import com.rennolix.bigcoin.model.InfoUser;
+import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -54,14 +57,24 @@ public class StartApp {
 			DATA.mkdirs();
 			Context app = RuntimeEnvironment.getApplication();
 			File prefsFile = new File(DATA, "settings.json");
-			boolean stored = prefsFile.exists();
-			if (stored) {
+			if (prefsFile.exists()) {
 				restoreSettings(app, prefsFile);
 			}
 			AppDriver.useState(new File(DATA, "backend.json"));
-			System.out.println(stored ? "Start with the stored app data" : "Start as a fresh install");
+			String storedInfo = SharedPreferencesGlobalUtil.getValue(app, "info_user");
+			String storedId = storedInfo == null ? null : new Gson().fromJson(storedInfo, InfoUser.class).getId_user();
+			System.out.println(storedId != null ? "Start with the stored app data" : "Start as a fresh install");
 			Activity screen = AppDriver.launch();
+			if (screen instanceof MainActivity) {
+				// Under Robolectric the first campaign load can finish before the tab's pages exist
+				// (its frames run only when the looper is driven), so tap the tab as a user would.
+				((MainActivity) screen).clickGetCoin(null);
+				AppDriver.settle(1500);
+			}
 			saveSettings(app, prefsFile);
+			String idUser = ((BaseActivity) screen).getInfoUser().getId_user();
+			System.out.println((idUser.equals(storedId) ? "Logged in the stored user " : "Registered and logged in the new user ") + idUser
+					+ "; the server holds " + AppDriver.server().user(idUser).get("coin") + " coins for it");
 			System.out.println("Screen: " + screen.getClass().getSimpleName());
 			print(screen.findViewById(android.R.id.content), "");
 			View root = screen.getWindow().getDecorView();

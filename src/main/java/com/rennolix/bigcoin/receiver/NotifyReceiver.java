@@ -10,7 +10,6 @@ import com.rennolix.bigcoin.activity.SplashActivity;
 import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.global.NotifyTransferItem;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
-import com.valbero.bigcoin2019.gcm.NameScreen;
 
 /**
  * Receives the tap on a push notification (extras name_screen, value, alert_show). While
@@ -21,10 +20,8 @@ public class NotifyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String nameScreen = intent.getStringExtra("name_screen");
-
 		NotifyTransferItem notifyTransferItem = new NotifyTransferItem();
-		notifyTransferItem.setIndexTab(getIndexTab(context, nameScreen));
+		notifyTransferItem.setIndexTab(getIndexTab(context));
 		notifyTransferItem.setData(intent.getStringExtra("value"));
 		notifyTransferItem.setAlert(intent.getStringExtra("alert_show"));
 
@@ -44,26 +41,13 @@ public class NotifyReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * The tab whose fragments handle the screen key. Outside VN the bottom bar is hidden and only
-	 * the reward tab is used, as in MainActivity; open_app_bigcoin and unknown keys get the tab
-	 * MainActivity opens by default.
+	 * The tab MainActivity opens by default: GCMIntentService always sends open_app_bigcoin. Outside
+	 * VN the bottom bar is hidden and only the reward tab is used.
 	 */
-	private int getIndexTab(Context context, String nameScreen) {
+	private int getIndexTab(Context context) {
 		String country = SharedPreferencesGlobalUtil.getValue(context, "country");
 		if (TextUtils.isEmpty(country) || !country.equals(Constant.VN)) {
 			return MainActivity.INDEX_REWARD;
-		}
-		if (nameScreen != null) {
-			if (nameScreen.equals(NameScreen.DETAIL_CAMPAIGN)) {
-				return MainActivity.INDEX_GETCOIN;
-			}
-			if (nameScreen.equals(NameScreen.CICK_ADS) || nameScreen.equals(NameScreen.ROTATE_BONUS)
-					|| nameScreen.equals(NameScreen.SHARE_FACEBOOK) || nameScreen.equals(NameScreen.LIKE_FACEBOOK)) {
-				return MainActivity.INDEX_REWARD;
-			}
-			if (nameScreen.equals(NameScreen.DETAIL_NOTIFY) || nameScreen.equals(NameScreen.FEEDBACK_REPLY)) {
-				return MainActivity.INDEX_MORE;
-			}
 		}
 		return MainActivity.INDEX_GETCOIN;
 	}

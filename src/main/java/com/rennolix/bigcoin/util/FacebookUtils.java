@@ -148,9 +148,47 @@ public class FacebookUtils {
         shareDialog.show(builder.build());
     }
 
-    public boolean checkLikePage(Activity act, String pageID, Thread thread) {
-        JSONObject jsonObject = new JSONObject();
+    public boolean checkLikePage(Activity act, final String pageID, final Thread thread) {
+        final JSONObject jsonObject = new JSONObject();
         boolean result = false;
+        // The account's likes are read from the Graph (/me/likes) page by page, waiting on the
+        // thread as getListFriend does; "result" is set once pageID is among them.
+        final String[] after = {null};
+        final boolean[] done = {false};
+        do {
+            done[0] = false;
+            getUsersLikedTurn(after[0], "id", new GraphRequest.Callback() {
+                @Override
+                public void onCompleted(GraphResponse response) {
+                    synchronized (thread) {
+                        after[0] = null;
+                        try {
+                            JSONObject page = new JSONObject(response.getRawResponse());
+                            JSONArray data = page.getJSONArray("data");
+                            for (int i = 0; i < data.length(); i++) {
+                                if (pageID.equals(data.getJSONObject(i).getString("id"))) {
+                                    jsonObject.put("result", "true");
+                                }
+                            }
+                            if (page.getJSONObject("paging").has("next")) {
+                                after[0] = page.getJSONObject("paging").getJSONObject("cursors").getString("after");
+                            }
+                        } catch (Exception e) {
+                        }
+                        done[0] = true;
+                        thread.notify();
+                    }
+                }
+            });
+            synchronized (thread) {
+                try {
+                    if (!done[0]) {
+                        thread.wait(180 * 1000);
+                    }
+                } catch (InterruptedException e) {
+                }
+            }
+        } while (done[0] && after[0] != null && !jsonObject.has("result"));
         try {
             result = Boolean.valueOf(jsonObject.getString("result"));
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public class ThreadGetSubscribedYoutube extends Thread {
             return;
         }
 
-        listSubscribedChannel = new ArrayList<>();
+        listSubscribedChannel = youtubeUtils.getListLikedChannel(listReturnedChannel, this);
 
         new ThreadLogSubscribeNotBigCoin(activity, listSubscribedChannel).start();
 

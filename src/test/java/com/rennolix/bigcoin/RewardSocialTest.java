@@ -166,7 +166,8 @@ public class RewardSocialTest {
 			// the user closes the last result before turning again
 			last.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		}
-		AppDriver.settle(600);
+		// the wheel takes a tap only 1000 ms (wall clock) after the last one; its 4 s turn runs on the looper's clock
+		AppDriver.settle(1100);
 		rotate.performClick();
 		waitMessage("the wheel result");
 		return coin() - before;

@@ -205,6 +205,11 @@ public class GetCoinTest {
 		MainActivity main = AppDriver.launchMain();
 		GetCoinTabFragment tab = getCoinTab(main);
 		ListView ways = (ListView) tab.getFragmentGetCoinMore().getView().findViewById(R.id.list_daily_reward);
+		waitFor("the YouTube row with the server's 2 videos", () -> { // hidden while its count is 0
+			View row = ways.getChildAt(ways.getCount() - 1);
+			return row != null && row.getVisibility() == View.VISIBLE
+					&& "2".equals(((TextView) row.findViewById(R.id.txt_notify)).getText().toString());
+		});
 		ways.performItemClick(null, ways.getCount() - 1, 0); // view YouTube videos
 		waitFor("the video list", () -> main.getCurrentFragment() instanceof ListVideoYoutubeFragment && main.getCurrentFragment().getView() != null
 				&& list(main.getCurrentFragment()).getCount() == 2);

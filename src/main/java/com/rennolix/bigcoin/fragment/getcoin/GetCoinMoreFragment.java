@@ -14,6 +14,7 @@ import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.fragment.reward.ListVideoYoutubeFragment;
 import com.rennolix.bigcoin.fragment.reward.ListWatchAdsFragment;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.CallbackSuccess;
 import com.rennolix.bigcoin.hdvadssdk.HDVAppAdsConfig;
 import com.rennolix.bigcoin.hdvadssdk.ads.AdsBonusClick;
 import com.rennolix.bigcoin.hdvadssdk.ads.AdsViewPopup;
@@ -221,36 +222,7 @@ public class GetCoinMoreFragment extends BaseFragment implements AdapterView.OnI
         try {
           listPage = network.getListFanpage(getContext(), infoUser);
 
-          getActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-              try {
-                // The badge total sums whichever of the three lists are non-null. For example, 2
-                // pages, 3 ads and no video list give 5. loadQuangCao repeats the same sum, so the
-                // two must stay in step.
-                int number = 0;
-                if (listPage != null) {
-                  number += listPage.size();
-                  dailyRewardLikeFB.setNumberNotify(listPage.size());
-                }
-
-                if (listServer != null) {
-                  number += listServer.size();
-                  dailyRewardWatchAds.setNumberNotify(listServer.size());
-                }
-
-                if (listVideo != null) {
-                  number += listVideo.size();
-                  dailyRewardWatchYoutube.setNumberNotify(listVideo.size());
-                }
-
-                adapter.notifyDataSetChanged();
-
-                fragmentTab.setNotifyCoinMore(number);
-              } catch (Exception e) {
-              }
-            }
-          });
+          getActivity().runOnUiThread(showNotifyCoinMore);
 
         } catch (Exception e) {
         }
@@ -322,33 +294,7 @@ public class GetCoinMoreFragment extends BaseFragment implements AdapterView.OnI
                 }
               }
 
-              getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                  try {
-                    int number = 0;
-                    if (listPage != null) {
-                      number += listPage.size();
-                      dailyRewardLikeFB.setNumberNotify(listPage.size());
-                    }
-
-                    if (listServer != null) {
-                      number += listServer.size();
-                      dailyRewardWatchAds.setNumberNotify(listServer.size());
-                    }
-
-                    if (listVideo != null) {
-                      number += listVideo.size();
-                      dailyRewardWatchYoutube.setNumberNotify(listVideo.size());
-                    }
-
-                    adapter.notifyDataSetChanged();
-
-                    fragmentTab.setNotifyCoinMore(number);
-                  } catch (Exception e) {
-                  }
-                }
-              });
+              getActivity().runOnUiThread(showNotifyCoinMore);
 
               try {
                 updateCountNotify();
@@ -448,6 +394,61 @@ public class GetCoinMoreFragment extends BaseFragment implements AdapterView.OnI
 
   }
 
+  /*
+    Posted to the UI thread by loadFanpage, loadQuangCao and loadVideoYoutube
+   */
+  private final Runnable showNotifyCoinMore = new Runnable() {
+    @Override
+    public void run() {
+      try {
+        // The badge total sums whichever of the three lists are non-null. For example, 2
+        // pages, 3 ads and no video list give 5.
+        int number = 0;
+        if (listPage != null) {
+          number += listPage.size();
+          dailyRewardLikeFB.setNumberNotify(listPage.size());
+        }
+
+        if (listServer != null) {
+          number += listServer.size();
+          dailyRewardWatchAds.setNumberNotify(listServer.size());
+        }
+
+        if (listVideo != null) {
+          number += listVideo.size();
+          dailyRewardWatchYoutube.setNumberNotify(listVideo.size());
+        }
+
+        adapter.notifyDataSetChanged();
+
+        fragmentTab.setNotifyCoinMore(number);
+      } catch (Exception e) {
+      }
+    }
+  };
+
   private void loadVideoYoutube() {
+    // Only one video load runs at a time. The field is reset to null inside the success callback.
+    if (threadGetListVideoYoutube != null) {
+      return;
+    }
+
+    CallbackSuccess callback = new CallbackSuccess() {
+      @Override
+      public void onSuccess(Object obj) {
+        if (isDestroyFragment()) return;
+
+        threadGetListVideoYoutube = null;
+
+        listVideo = (ArrayList<VideoYoutubeItem>) obj;
+
+        getActivity().runOnUiThread(showNotifyCoinMore);
+      }
+    };
+
+    if (getActivity() instanceof MainActivity) {
+      threadGetListVideoYoutube = new ThreadGetListVideoYoutube(((MainActivity) getActivity()), callback);
+      threadGetListVideoYoutube.start();
+    }
   }
 }

@@ -299,18 +299,24 @@ public class GetCoinFragment extends BaseFragment {
 
         listVideo = (ArrayList<VideoYoutubeItem>) obj;
 
-        try {
-          // Each video is wrapped in a CampaignItem that carries only the video. These are
-          // appended after the campaigns, so the list mixes both kinds.
-          for (int i = 0; i < listVideo.size(); i++) {
-            CampaignItem item = new CampaignItem();
-            item.setVideoYoutubeItem(listVideo.get(i));
-            listItem.add(item);
-          }
+        // The adapter's list is changed on the UI thread, where the ListView reads it.
+        getActivity().runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            try {
+              // Each video is wrapped in a CampaignItem that carries only the video. These are
+              // appended after the campaigns, so the list mixes both kinds.
+              for (int i = 0; i < listVideo.size(); i++) {
+                CampaignItem item = new CampaignItem();
+                item.setVideoYoutubeItem(listVideo.get(i));
+                listItem.add(item);
+              }
 
-          updateListCampaign();
-        } catch (Exception e) {
-        }
+              updateListCampaign();
+            } catch (Exception e) {
+            }
+          }
+        });
       }
     };
 

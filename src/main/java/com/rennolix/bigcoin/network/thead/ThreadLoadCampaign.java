@@ -88,7 +88,6 @@ public class ThreadLoadCampaign extends Thread {
                             }
                         }
                     }
-                    this.fragment.getFragmentGetCoinInstall().updateListCampaign();
                     ArrayList<String> listAppHiden = AppRemoveManager.getListAppHiden(this.activity);
                     ArrayList<CampaignItem> listOpen = listCampaign.getListItemOpen();
                     // Apps the user has hidden are dropped from the open list, with the same index
@@ -99,26 +98,36 @@ public class ThreadLoadCampaign extends Thread {
                             i2--;
                         }
                     }
-                    // Each tab is filled in its own try block, so a failure in one does not stop
-                    // the others. Contents are replaced in place.
-                    try {
-                        ArrayList<CampaignItem> listCurrentItem = this.fragment.getFragmentGetCoinInstall().getAdapter().getListItem();
-                        listCurrentItem.clear();
-                        listCurrentItem.addAll(listInstall);
-                    } catch (Exception e) {
-                    }
-                    try {
-                        ArrayList<CampaignItem> listCurrentItem = this.fragment.getFragmentGetCoinOpen().getAdapter().getListItem();
-                        listCurrentItem.clear();
-                        listCurrentItem.addAll(listCampaign.getListItemOpen());
-                    } catch (Exception e) {
-                    }
-                    try {
-                        ArrayList<CampaignItem> listCurrentItem = this.fragment.getFragmentGetCoinShare().getAdapter().getListItem();
-                        listCurrentItem.clear();
-                        listCurrentItem.addAll(listCampaign.getListItemShare());
-                    } catch (Exception e) {
-                    }
+                    // The adapters' lists are changed on the UI thread, where their ListViews
+                    // read them. Posts run in order, so the tabs refresh after these changes.
+                    this.activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            try {
+                                fragment.getFragmentGetCoinInstall().updateListCampaign();
+                            } catch (Exception e) {
+                            }
+                            // Each tab is filled in its own try block, so a failure in one does not stop
+                            // the others. Contents are replaced in place.
+                            try {
+                                ArrayList<CampaignItem> listCurrentItem = fragment.getFragmentGetCoinInstall().getAdapter().getListItem();
+                                listCurrentItem.clear();
+                                listCurrentItem.addAll(listInstall);
+                            } catch (Exception e) {
+                            }
+                            try {
+                                ArrayList<CampaignItem> listCurrentItem = fragment.getFragmentGetCoinOpen().getAdapter().getListItem();
+                                listCurrentItem.clear();
+                                listCurrentItem.addAll(listCampaign.getListItemOpen());
+                            } catch (Exception e) {
+                            }
+                            try {
+                                ArrayList<CampaignItem> listCurrentItem = fragment.getFragmentGetCoinShare().getAdapter().getListItem();
+                                listCurrentItem.clear();
+                                listCurrentItem.addAll(listCampaign.getListItemShare());
+                            } catch (Exception e) {
+                            }
+                        }
+                    });
                 }
             } catch (ConnectTimeoutException | UnknownHostException | SocketException | SocketTimeoutException e) {
                 DialogErrorNetwork.show(this.activity);
@@ -129,10 +138,17 @@ public class ThreadLoadCampaign extends Thread {
             // thread, then refreshes all three tabs.
             try {
                 this.fragment.setThreadLoadCampaign(null);
-                this.fragment.getFragmentGetCoinInstall().updateListCampaign();
-                this.fragment.getFragmentGetCoinOpen().updateListCampaign();
-                this.fragment.getFragmentGetCoinShare().updateListCampaign();
-                this.fragment.getFragmentGetCoinInstall().loadVideoYoutube();
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        try {
+                            fragment.getFragmentGetCoinInstall().updateListCampaign();
+                            fragment.getFragmentGetCoinOpen().updateListCampaign();
+                            fragment.getFragmentGetCoinShare().updateListCampaign();
+                            fragment.getFragmentGetCoinInstall().loadVideoYoutube();
+                        } catch (Exception e) {
+                        }
+                    }
+                });
             } catch (Exception e) {
             }
         }

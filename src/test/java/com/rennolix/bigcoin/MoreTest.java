@@ -61,7 +61,11 @@ public class MoreTest {
 		header.findViewById(R.id.splash_btn_login_facebook).performClick();
 		waitFor("the Facebook login", () -> header.findViewById(R.id.more_head_infor_layout).getVisibility() == View.VISIBLE);
 		assertEquals("Nguyen Van An", text(header, R.id.tv_user_name));
+		JsonObject before = user;
 		user = user();
+		for (String same : new String[] {"id_user", "coin", "code_invite"}) { // the same account, now with Facebook
+			assertEquals(same, before.get(same).getAsString(), user.get(same).getAsString());
+		}
 		assertEquals("Nguyen Van An", user.get("name_fb").getAsString());
 		assertEquals("12", user.getAsJsonObject("info").get("number_friend").getAsString());
 	}

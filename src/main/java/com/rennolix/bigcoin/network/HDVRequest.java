@@ -26,6 +26,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -74,7 +75,7 @@ public class HDVRequest {
 		keyBuild = SecurityUtil.getKeyHash(context);
 	}
 
-	// Returns a new instance of DefaultHttpClient for plain HTTP
+	// Returns a new instance of DefaultHttpClient for HTTP and HTTPS
 	private DefaultHttpClient getNewHttpClient() {
 		try {
 			BasicHttpParams params = new BasicHttpParams();
@@ -84,6 +85,7 @@ public class HDVRequest {
 			HttpConnectionParams.setSoTimeout(params, 30000);
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+			registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 			ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(params, registry);
 			return new DefaultHttpClient(manager, params);
 		} catch (Exception e) {
@@ -91,7 +93,7 @@ public class HDVRequest {
 		}
 	}
 
-	// Returns a new instance of DefaultHttpClient for plain HTTP with the given timeout
+	// Returns a new instance of DefaultHttpClient for HTTP and HTTPS with the given timeout
 	private DefaultHttpClient getNewHttpClientWithTimeout(int timeout) {
 		try {
 			BasicHttpParams params = new BasicHttpParams();
@@ -101,6 +103,7 @@ public class HDVRequest {
 			HttpConnectionParams.setSoTimeout(params, timeout);
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+			registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 			ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(params, registry);
 			DefaultHttpClient client = new DefaultHttpClient(manager, params);
 			client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
@@ -137,16 +140,21 @@ public class HDVRequest {
 	synchronized private String networkPostWithTimeout(HttpPost httpPost, String userAgent, int timeout) throws Exception {
 		HttpResponse httpResponse = null;
 		DefaultHttpClient newHttpClient = getNewHttpClientWithTimeout(timeout);
-		if (userAgent == null) {
-			httpResponse = newHttpClient.execute(httpPost);
-		} else {
-			HttpContext localContext = new BasicHttpContext();
-			localContext.setAttribute("http.useragent", userAgent);
-			httpResponse = newHttpClient.execute(httpPost, localContext);
+		// The client is made for this call only, so its connections are closed when it ends.
+		try {
+			if (userAgent == null) {
+				httpResponse = newHttpClient.execute(httpPost);
+			} else {
+				HttpContext localContext = new BasicHttpContext();
+				localContext.setAttribute("http.useragent", userAgent);
+				httpResponse = newHttpClient.execute(httpPost, localContext);
+			}
+			String country = EntityUtils.toString(httpResponse.getEntity(), "UTF-8").trim();
+			LogUtils.logRed(TAG, country);
+			return country;
+		} finally {
+			newHttpClient.getConnectionManager().shutdown();
 		}
-		String country = EntityUtils.toString(httpResponse.getEntity(), "UTF-8").trim();
-		LogUtils.logRed(TAG, country);
-		return country;
 	}
 
 	synchronized private String networkGet(HttpGet httpGet, String userAgent) throws Exception {
@@ -440,10 +448,14 @@ public class HDVRequest {
 		HttpEntity reqEntity = builder.build();
 		CustomEntity countingEntity = new CustomEntity(reqEntity);
 		httpPost.setEntity(countingEntity);
-		HttpResponse httpRespone = newHttpClient.execute(httpPost);
-		String content = EntityUtils.toString(httpRespone.getEntity(), "UTF-8").trim();
-		LogUtils.logRed(TAG, content);
-		return content;
+		try {
+			HttpResponse httpRespone = newHttpClient.execute(httpPost);
+			String content = EntityUtils.toString(httpRespone.getEntity(), "UTF-8").trim();
+			LogUtils.logRed(TAG, content);
+			return content;
+		} finally {
+			newHttpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	////////////////////////////////////////////////////

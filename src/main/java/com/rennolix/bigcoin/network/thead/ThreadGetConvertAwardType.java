@@ -44,6 +44,10 @@ public class ThreadGetConvertAwardType extends Thread{
 				// The activity is read again at run time, since it may differ from the one
 				// captured at construction.
 				activity = (BaseActivity) fragment.getActivity();
+				// A detached fragment has no activity left to load into.
+				if (activity == null) {
+					return;
+				}
 				// isDestroyed exists only from API 17, so older devices rely on the isFinishing
 				// check alone. Either return also skips the final list refresh.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -63,23 +67,29 @@ public class ThreadGetConvertAwardType extends Thread{
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 					}
-					ConvertAwardAdapter adapter = fragment.getAdapter();
-					ArrayList<TypeBonusItemParent> listType = listTypeBonus.getListType();
+					final ConvertAwardAdapter adapter = fragment.getAdapter();
+					final ArrayList<TypeBonusItemParent> listType = listTypeBonus.getListType();
 					// An empty type list leaves the adapter's previous cards in place.
 					if(listType.size() > 0){
-						// The adapter's own list object is cleared and refilled, not replaced.
-						ArrayList<TypeBonusItemCard> listItem = adapter.getListItem();
-						listItem.clear();
-						// Flatten the cards of every type, copying the parent's info onto each card
-						for (TypeBonusItemParent parent : listType) {
-							for (TypeBonusItemCard children : parent.getList()) {
-								children.setType(parent.getType());
-								children.setName_network(parent.getName_network());
-								children.setName_card(parent.getName_card());
-								children.thumbnail = parent.thumbnail;
-								listItem.add(children);
+						// The adapter's list is changed on the UI thread, where its ListView reads it,
+						// before the refresh below is posted.
+						activity.runOnUiThread(new Runnable() {
+							public void run() {
+								// The adapter's own list object is cleared and refilled, not replaced.
+								ArrayList<TypeBonusItemCard> listItem = adapter.getListItem();
+								listItem.clear();
+								// Flatten the cards of every type, copying the parent's info onto each card
+								for (TypeBonusItemParent parent : listType) {
+									for (TypeBonusItemCard children : parent.getList()) {
+										children.setType(parent.getType());
+										children.setName_network(parent.getName_network());
+										children.setName_card(parent.getName_card());
+										children.thumbnail = parent.thumbnail;
+										listItem.add(children);
+									}
+								}
 							}
-						}
+						});
 					}
 				}
 			} catch (ConnectTimeoutException | UnknownHostException | SocketException | SocketTimeoutException e) {

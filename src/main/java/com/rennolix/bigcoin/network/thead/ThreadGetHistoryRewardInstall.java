@@ -41,6 +41,10 @@ public class ThreadGetHistoryRewardInstall extends Thread{
 			// The activity is read again from the view, since it may differ from the one captured
 			// at construction.
 			activity = (BaseActivity) view.getActivity();
+			// A detached view has no activity left to load into.
+			if (activity == null) {
+				return;
+			}
 			// isDestroyed needs API 17; below that only isFinishing is checked. Either return
 			// skips the final refresh.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -61,10 +65,18 @@ public class ThreadGetHistoryRewardInstall extends Thread{
 						// This refresh happens before the adapter list is replaced. The refresh at
 						// the end is the one that shows the new items.
 						view.updateListHistory();
-						ArrayList<HistoryInstallItem> listItem = view.getAdapter().getListItem();
-						// The adapter's list is refilled in place, keeping the same list object.
-						listItem.clear();
-						listItem.addAll(list.getListItem());
+						final ArrayList<HistoryInstallItem> listItem = view.getAdapter().getListItem();
+						final ArrayList<HistoryInstallItem> listReturnItem = list.getListItem();
+						// The adapter's list is refilled in place, keeping the same list object. The
+						// change runs on the UI thread, where the list view reads it, between the two
+						// refreshes.
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								listItem.clear();
+								listItem.addAll(listReturnItem);
+							}
+						});
 					}catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -40,6 +40,10 @@ public class ThreadGetTopRankUser extends Thread {
             // Re-reads the activity from the view, since it may differ from the one captured at
             // construction. isDestroyed exists only from API 17.
             this.activity = (BaseActivity) this.view.getActivity();
+            // A detached view has no activity left to load into.
+            if (this.activity == null) {
+                return;
+            }
             if (Build.VERSION.SDK_INT >= 17 && this.activity.isDestroyed()) {
                 return;
             }
@@ -52,13 +56,19 @@ public class ThreadGetTopRankUser extends Thread {
                     DialogHDV.showNotify(this.activity, listTopRank.getMessageError(), null, this.activity.getString(R.string.ok), null);
                 } else {
                     // Replaces the adapter's items in place, so the adapter keeps the same list
-                    // object. Any failure here is only logged.
+                    // object. The change runs on the UI thread, where the list view reads it,
+                    // before the refresh below is posted. Any failure here is only logged.
                     try {
                         Thread.sleep(500);
-                        ArrayList<TopRankUserItem> listCurrentItem = this.view.getAdapter().getListItem();
-                        ArrayList<TopRankUserItem> listReturnItem = listTopRank.getListItem();
-                        listCurrentItem.clear();
-                        listCurrentItem.addAll(listReturnItem);
+                        final ArrayList<TopRankUserItem> listCurrentItem = this.view.getAdapter().getListItem();
+                        final ArrayList<TopRankUserItem> listReturnItem = listTopRank.getListItem();
+                        this.activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listCurrentItem.clear();
+                                listCurrentItem.addAll(listReturnItem);
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -69,7 +79,7 @@ public class ThreadGetTopRankUser extends Thread {
                 e.printStackTrace();
             }
         }
-        // Runs on every path except the two early returns, including after request errors.
+        // Runs on every path except the early returns, including after request errors.
         try {
             this.view.updateListRank();
         } catch (Exception e) {

@@ -317,4 +317,34 @@ public class RewardSocialTest {
 		assertEquals(1, again.getAdapter().getCount());
 		assertEquals("UCbigcoin0000000000000002", ((YoutubeChannelInfo) again.getAdapter().getItem(0)).getId());
 	}
+
+	@Test
+	public void youtubeChannelLeftOnYoutubeIsOfferedAtTheNextTap() throws Exception {
+		String account = "viewer" + System.nanoTime() + "@gmail.com";
+		DailyRewardFragment f = openReward();
+		shadowOf(AccountManager.get(main)).addAccount(new Account(account, "com.google"));
+		GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(main, Arrays.asList(YoutubeUtils.SCOPES));
+		credential.setSelectedAccountName(account);
+		YouTube youtube = new YouTube.Builder(null, null, credential).build();
+		String channel2 = null;
+		for (int i = 1; i <= 3; i++) { // every channel was subscribed earlier on YouTube itself
+			ResourceId channel = new ResourceId();
+			channel.setChannelId("UCbigcoin000000000000000" + i);
+			SubscriptionSnippet snippet = new SubscriptionSnippet();
+			snippet.setResourceId(channel);
+			Subscription subscription = new Subscription();
+			subscription.setSnippet(snippet);
+			String id = youtube.subscriptions().insert("snippet", subscription).execute().getId();
+			if (i == 2) channel2 = id;
+		}
+		tapRow(f, DailyReward.POSITION_ITEM_SUBSCRIBE_YOUTUBE);
+		assertEquals(main.getString(R.string.error_no_channel), waitMessage("the no-channel notice"));
+		message(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		youtube.subscriptions().delete(channel2).execute(); // the user then leaves channel 2 there
+		AppDriver.settle(1000);
+		tapRow(f, DailyReward.POSITION_ITEM_SUBSCRIBE_YOUTUBE);
+		ListView lv = waitScreen(YoutubeChannelListFragment.class).getView().findViewById(R.id.lv_channel_list);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("UCbigcoin0000000000000002", ((YoutubeChannelInfo) lv.getAdapter().getItem(0)).getId());
+	}
 }

@@ -172,7 +172,8 @@ public class YoutubeUtils {
     /**
      * Collects the subscriptions that match the given channels. It pages by calling itself while a
      * nextPageToken comes back. Matches are appended to the field list, not to the parameter, and
-     * the field list is what gets returned. setDailyRewardFragment must be called first.
+     * the field list is what gets returned; each new fetch starts a new field list.
+     * setDailyRewardFragment must be called first.
      */
     public ArrayList<YoutubeChannelInfo> getListLikedChannel(ArrayList<YoutubeChannelInfo> listLikedChannel, ThreadGetSubscribedYoutube thread) {
         LogUtils.log("START GET LIST SUBSCRIBED");
@@ -187,9 +188,12 @@ public class YoutubeUtils {
                 listChannelId.replace(listChannelId.length() - 1, listChannelId.length(), "");
             try {
                 // The request is kept in a field so that the page token set below carries into the
-                // recursive call.
+                // recursive call. A call without a page token starts a new fetch with an empty list.
                 if (subsribeList == null) {
                     subsribeList = youtube.subscriptions().list("id,snippet");
+                }
+                if (subsribeList.getPageToken() == null) {
+                    this.listLikedChannel = new ArrayList<>();
                 }
                 subsribeList.setForChannelId(listChannelId.toString());
                 subsribeList.setMine(true);
@@ -210,8 +214,10 @@ public class YoutubeUtils {
                         String nextPageToken = returnedObjectsJSON.getString("nextPageToken");
                         subsribeList.setPageToken(nextPageToken);
                         // The recursive call fills the same field list, so its return value is not
-                        // needed here. Each page adds one stack frame.
+                        // needed here. Each page adds one stack frame. The token is cleared after
+                        // it, so the next fetch starts at the first page.
                         getListLikedChannel(listLikedChannel, thread);
+                        subsribeList.setPageToken(null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

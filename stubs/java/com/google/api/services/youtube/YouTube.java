@@ -1,4 +1,4 @@
-// Stand-in for the YouTube Data API client (YouTube): subscriptions().list / insert work on an in-memory
+// Stand-in for the YouTube Data API client (YouTube): subscriptions().list / insert / delete work on an in-memory
 // store, one list of subscribed channel ids per selected Google account, kept for the process's life.
 // A call with no selected account throws UserRecoverableAuthIOException (its intent is the chooser).
 package com.google.api.services.youtube;
@@ -67,6 +67,10 @@ public class YouTube {
 			return new Insert(subscription);
 		}
 
+		public Delete delete(String id) {
+			return new Delete(id);
+		}
+
 		public class List {
 			private String forChannelId;
 			private Boolean mine;
@@ -91,6 +95,10 @@ public class YouTube {
 			public List setPageToken(String pageToken) {
 				this.pageToken = pageToken;
 				return this;
+			}
+
+			public String getPageToken() {
+				return pageToken;
 			}
 
 			/**
@@ -160,6 +168,26 @@ public class YouTube {
 					if (!stored.contains(channelId)) stored.add(channelId);
 				}
 				return newSubscription(channelId);
+			}
+		}
+
+		public class Delete {
+			private final String id;
+
+			Delete(String id) {
+				this.id = id;
+			}
+
+			/** Removes the account's subscription with this id ("sub-" + channel id, as list and insert give it). */
+			public Void execute() throws IOException {
+				String account = requireAccount();
+				synchronized (SUBSCRIPTIONS) {
+					ArrayList<String> stored = SUBSCRIPTIONS.get(account);
+					if (stored == null || !id.startsWith("sub-") || !stored.remove(id.substring(4))) {
+						throw new IOException("Subscription not found: " + id);
+					}
+				}
+				return null;
 			}
 		}
 	}

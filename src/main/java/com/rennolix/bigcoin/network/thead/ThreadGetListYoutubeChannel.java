@@ -74,10 +74,14 @@ public class ThreadGetListYoutubeChannel extends Thread {
 				return;
 			}
 			try {
-				// Only dailyRewardFragment is passed on, and after the YoutubeChannelListFragment
-				// constructor it is null.
-				new ThreadGetSubscribedYoutube(dailyRewardFragment,listChannel)
-						.start();
+				// The fragment this thread was made for is passed on.
+				if (dailyRewardFragment != null) {
+					new ThreadGetSubscribedYoutube(dailyRewardFragment,listChannel)
+							.start();
+				} else {
+					new ThreadGetSubscribedYoutube(fragment,listChannel)
+							.start();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -4,6 +4,7 @@ import static com.rennolix.bigcoin.AppDriver.server;
 import static com.rennolix.bigcoin.AppDriver.settle;
 import static com.rennolix.bigcoin.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.rennolix.bigcoin.fragment.more.WebViewFragment;
 import com.rennolix.bigcoin.fragment.reward.ListVideoYoutubeFragment;
 import com.rennolix.bigcoin.global.AppPackageManager;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 
 import net.alhazmy13.mediapicker.Image.ImageActivity;
 
@@ -238,6 +240,21 @@ public class GetCoinTest {
 		String id = main.getInfoUser().getId_user();
 		assertTrue(server().user(id).getAsJsonObject("claims").has("video:51"));
 		waitFor("the coins reload", () -> "130".equals(text(main, R.id.main_layout_top_txt_coin)));
+	}
+
+	@Test
+	public void copyKeywordIsRefusedWhileItsLogCannotBeSent() {
+		MainActivity main = AppDriver.launchMain();
+		GetCoinDetailFragment detail = openCampaign(main, 0);
+		settle(1100);
+		Constant.URL_LOG_COPY_KEYWORD = "http://127.0.0.1:1/api/log_copy_keyword.php"; // nothing listens there
+		try {
+			click(detail, R.id.getcoin_item_detail_btn_copykey);
+			waitFor("the copy error", () -> dialog().startsWith("Lỗi sao chép"));
+			assertFalse(((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+		} finally {
+			Constant.resetDomain(server().url());
+		}
 	}
 
 	// ---- helpers

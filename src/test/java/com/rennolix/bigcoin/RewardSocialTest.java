@@ -34,6 +34,7 @@ import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.adapter.DailyRewardAdapter;
 import com.rennolix.bigcoin.fragment.reward.DailyRewardFragment;
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.fragment.reward.InviteFacebookFragment;
 import com.rennolix.bigcoin.fragment.reward.LikeFBFanpageListFragment;
 import com.rennolix.bigcoin.fragment.reward.ListGroupFBFragment;
@@ -191,6 +192,21 @@ public class RewardSocialTest {
 		spin(rotate);
 		assertEquals(0, spin(rotate));
 		assertTrue(text(message(0)).contains("You used all 3 spins today"));
+	}
+
+	@Test
+	public void wheelTakesATapAgainAfterANetworkError() {
+		tapRow(openReward(), DailyReward.POSITION_ITEM_ROTATE);
+		View rotate = (View) findText(waitScreen(WheelPrizeFragment.class).getView(), main.getString(R.string.wheel_rotate)).getParent();
+		AppDriver.settle(1100);
+		Constant.URL_CHECK_ROTATE = "http://127.0.0.1:1/api/check_rotate.php"; // nothing listens there
+		try {
+			rotate.performClick();
+			assertEquals(main.getString(R.string.error_network), waitMessage("the network error"));
+			AppDriver.waitFor("the wheel to take a tap again", rotate::isEnabled);
+		} finally {
+			Constant.resetDomain(AppDriver.server().url());
+		}
 	}
 
 	@Test

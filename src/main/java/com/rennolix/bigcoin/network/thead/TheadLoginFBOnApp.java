@@ -49,7 +49,19 @@ public class TheadLoginFBOnApp extends Thread {
 				});
 			} else {
 				final InfoUser user = network.login(activity, infoUser.getId_user());
-				// The Facebook id is stored only after the login call has returned.
+				// A login error is handled like a registration error, and nothing is stored.
+				if (user.getCodeError() != 200) {
+					activity.getFacebookUtils().deleteCacheFacebook(activity);
+					DialogLoading.cancel();
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							fragment.loginFacebookFailed(user.getMessageError());
+						}
+					});
+					return;
+				}
+				// The Facebook id is stored only after the login call has succeeded.
 				SharedPreferencesGlobalUtil.setValue(activity, "fb_id", idFacebook);
 				activity.setInfoUser(user);
 				DialogLoading.cancel();

@@ -48,9 +48,9 @@ public class ThreadCheckClickAds extends Thread{
 				DialogHDV.showNotify(activity, activity.getString(R.string.ads_not_yet), null, activity.getString(R.string.ok), null);
 				return;
 			}
-		DialogLoading.showLoading(activity, activity.getString(R.string.loading));
 		if(infoUser!=null&&infoUser.getId_user()!=null&&infoUser.getId_user().length()>0)
 		{
+			DialogLoading.showLoading(activity, activity.getString(R.string.loading));
 			try {
 				checkClickUser = network.checkClickAdsUser(activity, id_ads, infoUser.getId_user(),Long.toString(infoUser.getTime_server()));
 			} catch (ConnectTimeoutException e) {
@@ -78,7 +78,13 @@ public class ThreadCheckClickAds extends Thread{
 				}else
 				{
 					activity.setCanShowPopupAdsFree(false);
-					activity.onBackPressed();
+					// quay lai man hinh truoc tren UI thread
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							activity.onBackPressed();
+						}
+					});
 				// hien quang cao sau 900ms
 				new Thread()
 				{

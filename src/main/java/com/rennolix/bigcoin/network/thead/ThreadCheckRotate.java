@@ -121,6 +121,14 @@ public class ThreadCheckRotate extends Thread{
 					((MainActivity)activity).setEnableBackFragment(true);
 				} catch (Exception e) {
 				}
+				// cho phep quay lai khi loi mang
+				activity.runOnUiThread(new Runnable() {
+					
+					@Override
+					public void run() {
+						rotateLayout.setEnabled(true);
+					}
+				});
 			}
 		}
 	}

@@ -51,9 +51,9 @@ public class ThreadCheckWatchAds extends Thread{
 	
 	@Override
 	public void run() {
-		DialogLoading.showLoading(activity, activity.getString(R.string.loading));
-		// Without a non-empty user id no request is made.
+		// Without a non-empty user id no request is made and no loading dialog is shown.
 		if (infoUser != null && infoUser.getId_user() != null && infoUser.getId_user().length() > 0) {
+			DialogLoading.showLoading(activity, activity.getString(R.string.loading));
 			try {
 				checkWatchAds = network.checkWatchAds(activity, id_ads,
 						infoUser.getId_user(), Long.toString(infoUser.getTime_server()));

@@ -123,6 +123,7 @@ public class ThreadLogCopyKeyword extends Thread {
 					infoUser.getTime_server(), itemApp.getCampaign_id(),
 					itemApp.getKeyword());
 		} catch (Exception e) {
+			return false;
 		}
 		// Success here means logCopyKeyword returned null. Any returned ErrorItem, or an
 		// exception, counts as failure.

@@ -39,10 +39,12 @@ public class ThreadCheckAllBonus extends Thread {
 
 	public void run() {
 		// A run started while another is still active returns without doing anything. The guard is
-		// cleared at the end whether or not the request succeeded.
-		if(threadCheckAllBonus != null)
-			return;
-		threadCheckAllBonus = this;
+		// checked and taken in one step, and cleared at the end whether or not the request succeeded.
+		synchronized (ThreadCheckAllBonus.class) {
+			if(threadCheckAllBonus != null)
+				return;
+			threadCheckAllBonus = this;
+		}
 		// Without a user id no request is made and the guard is simply released.
 		if (infoUser != null && infoUser.getId_user() != null && infoUser.getId_user().length() > 0) {
 			try {

@@ -3,6 +3,7 @@ package com.rennolix.bigcoin.network.thead;
 import com.bigcoin.bc11042019.R;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.fragment.reward.EventCampaignFragment;
+import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogHDVCallback;
 import com.rennolix.bigcoin.global.DialogLoading;
@@ -58,6 +59,7 @@ public class ThreadCheckAnswerEvent extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			DialogErrorNetwork.show(activity);
 		}
 		DialogLoading.cancel();
 	}

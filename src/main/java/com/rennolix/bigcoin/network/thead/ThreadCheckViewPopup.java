@@ -44,7 +44,7 @@ public class ThreadCheckViewPopup extends Thread{
 		if(countNumberClick == 0)
 		{
 			isCheckServer = true;
-		}else
+		}else if(loadAds)
 		{
 			isCheckServer = false;
 			canClick = true;
@@ -95,6 +95,10 @@ public class ThreadCheckViewPopup extends Thread{
 					{
 						showViewPopup();
 					}
+				}else if(checkViewPopupUser!=null)
+				{
+					message = checkViewPopupUser.getMessageError();
+					showDialogError();
 				}
 			}
 		}else

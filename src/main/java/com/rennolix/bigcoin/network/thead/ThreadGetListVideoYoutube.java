@@ -39,10 +39,13 @@ public class ThreadGetListVideoYoutube extends Thread {
 					.getListVideoYoutube(activity, infoUser.getId_user(),
 							infoUser.getCode_invite(),
 							infoUser.getTime_server());
-			// If the fetch throws, onSuccess is never called and nothing is reported.
 			callbackSuccess.onSuccess(resultFromServer);
 		} catch(Exception e){
-
+			// A failed fetch hands on an empty list, so the caller stops waiting for it.
+			try {
+				callbackSuccess.onSuccess(new ArrayList<VideoYoutubeItem>());
+			} catch (Exception e1) {
+			}
 		}
 	}
 }

@@ -51,17 +51,15 @@ public class ThreadGetNotify extends  Thread {
 	}
 	
 	/**
-	 * Count is notifications minus stored ids: 5 notifications with "3,7" stored gives 3. Stored
-	 * ids not in the current list still lower the count.
+	 * Count is the listed notifications not marked seen: 5 notifications with "3,7" stored gives 3.
+	 * Stored ids not in the current list do not lower the count.
 	 */
 	private void updateUI(){
-		int listSize = listModels.size();
-		
-		String notificationSeen = SharedPreferencesGlobalUtil.getValue(activity, "notification_id");
-		if(notificationSeen != null){
-			String[] arrSeens = notificationSeen.split(",");
-			// An empty stored string still splits into one element and subtracts 1.
-			listSize = listSize - arrSeens.length;
+		int listSize = 0;
+		for(NotifyModel model : listModels){
+			if(!model.isSeen()){
+				listSize++;
+			}
 		}
 		((MainActivity)activity).setNotificationNumber(listSize);
 	}

@@ -6,6 +6,7 @@ import com.bigcoin.bc11042019.R;
 import com.rennolix.bigcoin.activity.BaseActivity;
 import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.fragment.getcoin.GetCoinDetailFragment;
+import com.rennolix.bigcoin.global.DialogErrorNetwork;
 import com.rennolix.bigcoin.global.DialogHDV;
 import com.rennolix.bigcoin.global.DialogLoading;
 import com.rennolix.bigcoin.model.CampaignItem;
@@ -65,6 +66,7 @@ public class ThreadLogOpenApp extends Thread {
 					Thread.sleep(1000);
 					isSuccess = sendLog(infoUser, 1);
 				} catch (Exception e) {
+					DialogErrorNetwork.show(activity);
 				}
 			}
 
@@ -94,7 +96,8 @@ public class ThreadLogOpenApp extends Thread {
 
 	private boolean sendLog(InfoUser infoUser, int typeShow)
 			throws ConnectTimeoutException, UnknownHostException, Exception {
-		// Exceptions propagate to run(), which discards them and treats the attempt as failed.
+		// Exceptions propagate to run(), which treats the attempt as failed and shows the network
+		// error when the retry fails too.
 		ErrorItem resultApp = network.logOpenApp(activity,
 				infoUser.getId_user(), infoUser.getTime_server(),
 				itemApp.getCampaign_id(), itemApp.getRra());

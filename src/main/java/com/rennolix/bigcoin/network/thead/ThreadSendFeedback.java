@@ -156,11 +156,12 @@ public class ThreadSendFeedback extends Thread {
 	
 	private String resizeFileImage(String pathFile){
 		String pathResize;
+		InputStream input = null;
 		try{
 			double ratio = 0.0;
 			Uri imageUri = Uri.parse("file://"+pathFile);
 			ContentResolver resolver = activity.getContentResolver();
-			InputStream input = resolver.openInputStream(imageUri);
+			input = resolver.openInputStream(imageUri);
 			BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
 			onlyBoundsOptions.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(input, null, onlyBoundsOptions);
@@ -241,6 +242,11 @@ public class ThreadSendFeedback extends Thread {
 			System.gc();
 			pathResize = file.getAbsolutePath();
 		}catch(Exception e){
+			// a file that cannot be decoded still has its stream closed
+			try{
+				if (input != null) input.close();
+			}catch(Exception e1){
+			}
 			return null;
 		}
 		return pathResize;

@@ -100,7 +100,7 @@ public class ThreadSendInviteCode extends Thread {
 								public void cancelDialog() {
 								}
 							});
-				} else {
+				} else if (code != 200) {
 					DialogHDV.showNotify(activity, message, null,
 							activity.getString(R.string.ok), null);
 				}

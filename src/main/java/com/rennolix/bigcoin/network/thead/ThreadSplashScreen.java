@@ -246,6 +246,7 @@ public class ThreadSplashScreen extends Thread {
                 activity.setInfoUser(infoUser);
                 return 1;
             } else {
+                DialogLoading.cancel();
                 String message = user.getMessageError();
                 DialogHDV.showNotify(activity, message, activity.getString(R.string.cancel), activity.getString(R.string.retry), dialogHDVCallback);
             }

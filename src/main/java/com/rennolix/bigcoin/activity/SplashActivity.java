@@ -64,7 +64,8 @@ public class SplashActivity extends BaseActivity {
     protected void initData() {
         // When Play Services is missing, the whole setup is skipped: no bar colours, no AppsFlyer
         // start, and notifyTransferItem stays null. A recoverable error shows a dialog whose
-        // result arrives in onActivityResult under request code 1001.
+        // result arrives in onActivityResult under request code 1001, which runs this again once
+        // the services are fixed.
         if(!checkGooglePlay()){
             return;
         }
@@ -305,6 +306,10 @@ public class SplashActivity extends BaseActivity {
         switch (requestCode) {
             case 1001:
                 switch (resultCode) {
+                    // Play Services was fixed through the dialog, so the skipped setup runs now.
+                    case RESULT_OK:
+                        initData();
+                        break;
                     // Result 0 is RESULT_CANCELED. The user dismissed the Play Services dialog, so
                     // the activity closes.
                     case 0:
@@ -434,7 +439,9 @@ public class SplashActivity extends BaseActivity {
             }
             web.loadUrl("http://app-portal.example/policy.php");
         } else {
+            // Accepted on an earlier start: go on to login as the accept button does.
             layout.setVisibility(View.GONE);
+            btnLogin.callOnClick();
         }
     }
 }

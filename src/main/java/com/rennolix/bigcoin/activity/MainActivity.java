@@ -166,6 +166,7 @@ public class MainActivity extends BaseActivity {
         layoutMore = findViewById(R.id.main_more_fragment);
 
         country = SharedPreferencesGlobalUtil.getValue(this, "country");
+        hdvAppAdsConfig = ((BigcoinApplication) getApplication()).getHDVAppAdsConfig();
 
         if (!TextUtils.isEmpty(country) && country.equals(Constant.VN)) {
             layoutGetCoin.setVisibility(View.VISIBLE);
@@ -173,7 +174,6 @@ public class MainActivity extends BaseActivity {
             btnGetCoin.setVisibility(View.VISIBLE);
             btnConvertAward.setVisibility(View.VISIBLE);
 
-            hdvAppAdsConfig = ((BigcoinApplication) getApplication()).getHDVAppAdsConfig();
             if (hdvAppAdsConfig == null || hdvAppAdsConfig.getPublish() == 0) {
                 btnConvertAward.setVisibility(View.GONE);
                 btnHistory.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity {
             performGCMWorks();
 
             if (notifyTransferItem == null) {
-                if (!country.equals(Constant.VN)) {
+                if (!Constant.VN.equals(country)) {
                     INDEX_CURRENT = INDEX_REWARD;
                     setSelectTab(INDEX_CURRENT);
                 } else {
@@ -1106,7 +1106,7 @@ public class MainActivity extends BaseActivity {
         };
 
         IntentFilter intentFilter = new IntentFilter("com.bigcoin.bc11042019.activity.MainActivity");
-        registerReceiver(broadcastReceiverNotify, intentFilter);
+        registerReceiver(broadcastReceiverNotify, intentFilter, "com.bigcoin.bc11042019.permission.NOTIFY", null);
     }
 
     public void setNotificationNumber(final int value) {
@@ -1161,7 +1161,7 @@ public class MainActivity extends BaseActivity {
 
     public Stack<BaseFragment> getStackFragment(int index) {
 
-        switch (INDEX_CURRENT) {
+        switch (index) {
             case INDEX_GETCOIN:
                 return stackFragmentGetCoin;
 

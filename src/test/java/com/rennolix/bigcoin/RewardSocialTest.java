@@ -249,6 +249,27 @@ public class RewardSocialTest {
 	}
 
 	@Test
+	public void aFacebookSessionOfAnotherAppForgetsTheInvitedFriends() {
+		DailyRewardFragment f = openReward();
+		tapRow(f, DailyReward.POSITION_ITEM_INVITE_FACEBOOK);
+		InviteFacebookFragment invite = waitScreen(InviteFacebookFragment.class);
+		AppDriver.waitFor("all 12 friends", () -> invite.getListItem().size() == 12);
+		invite.getView().findViewById(R.id.invite_facebook_btn_check_all).performClick();
+		invite.getView().findViewById(R.id.invite_facebook_btn_send).performClick();
+		waitMessage("the invite bonus");
+		AppDriver.settle(1000);
+		message(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // back to the reward list
+		// the session left is of another Facebook app: the invited names are deleted before a new login
+		AccessToken.setCurrentAccessToken(new AccessToken("other", "111111111111111", "1", Arrays.asList("public_profile"),
+				new java.util.Date(System.currentTimeMillis() + 3600000)));
+		AppDriver.settle(1000);
+		tapRow(waitScreen(DailyRewardFragment.class), DailyReward.POSITION_ITEM_INVITE_FACEBOOK);
+		AppDriver.waitFor("all 12 friends again", () -> main.getCurrentFragment() == invite && invite.getListItem().size() == 12
+				&& "987654321012345".equals(AccessToken.getCurrentAccessToken().getApplicationId()));
+		assertEquals(0, invite.getListHideFriend().size());
+	}
+
+	@Test
 	public void joinGroupLogsTheJoinPaysAndOpensTheGroup() {
 		DailyRewardFragment f = openReward();
 		// the user is signed in to Facebook

@@ -76,8 +76,11 @@ public class InviteFriendFBManager {
     }
 
     public static void deleteAllDataName(Context context) {
-        // Clears only the stored value; the in-memory list keeps its names until
-        // getListNameFriendInvite reloads it.
+        // Clears the stored value and the cached list, so deleted names no longer count as
+        // invited and the next add does not write them back.
         SharedPreferencesInviteFacebookUtil.setValue(context, "list_invite_name_face", null);
+        if (listNameFriendInvite != null) {
+            listNameFriendInvite.clear();
+        }
     }
 }

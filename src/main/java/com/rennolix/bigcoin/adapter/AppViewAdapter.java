@@ -16,8 +16,8 @@ import com.rennolix.bigcoin.util.TextNumberUtil;
 import java.util.ArrayList;
 
 /**
- * Rows are read from listItem. getView and getCount both use this field, so setListItem changes
- * what the list shows.
+ * Rows are read from listItem. getView, getCount and getItem all use this field, so setListItem
+ * changes what the list shows.
  */
 public class AppViewAdapter extends ArrayAdapter<AppViewItem> {
     Context context;
@@ -70,6 +70,11 @@ public class AppViewAdapter extends ArrayAdapter<AppViewItem> {
         // A null list counts as empty instead of failing.
         if (listItem != null) return listItem.size();
         return 0;
+    }
+
+    @Override
+    public AppViewItem getItem(int position) {
+        return listItem.get(position);
     }
 
     public ArrayList<AppViewItem> getListItem() {

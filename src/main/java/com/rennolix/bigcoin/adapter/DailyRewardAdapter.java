@@ -136,6 +136,16 @@ public class DailyRewardAdapter extends ArrayAdapter<DailyReward> {
         ImageView iconCoin;
     }
 
+    @Override
+    public int getCount() {
+        return listDailyReward.size();
+    }
+
+    @Override
+    public DailyReward getItem(int position) {
+        return listDailyReward.get(position);
+    }
+
     public ArrayList<DailyReward> getListDailyReward() {
         return listDailyReward;
     }

@@ -63,13 +63,23 @@ public class FacebookFanpageAdapter extends ArrayAdapter<FacebookFanpageInfo> {
         TextView tvCoin;
     }
 
+    @Override
+    public int getCount() {
+        return listPage.size();
+    }
+
+    @Override
+    public FacebookFanpageInfo getItem(int position) {
+        return listPage.get(position);
+    }
+
     public ArrayList<FacebookFanpageInfo> getListPage() {
         return listPage;
     }
 
     /**
-     * getView reads this field, but getCount is inherited from ArrayAdapter and counts the list
-     * given to the constructor.
+     * getView, getCount and getItem all read this field, so the new list shows once the caller
+     * notifies the change.
      */
     public void setListPage(ArrayList<FacebookFanpageInfo> listPage) {
         this.listPage = listPage;

@@ -62,13 +62,23 @@ public class FacebookGroupAdapter extends ArrayAdapter<GroupFBItem> {
         TextView tvCoin;
     }
 
+    @Override
+    public int getCount() {
+        return listPage.size();
+    }
+
+    @Override
+    public GroupFBItem getItem(int position) {
+        return listPage.get(position);
+    }
+
     public ArrayList<GroupFBItem> getListPage() {
         return listPage;
     }
 
     /**
-     * getView reads this field, but getCount is inherited from ArrayAdapter and counts the list
-     * given to the constructor.
+     * getView, getCount and getItem all read this field, so the new list shows once the caller
+     * notifies the change.
      */
     public void setListPage(ArrayList<GroupFBItem> listPage) {
         this.listPage = listPage;

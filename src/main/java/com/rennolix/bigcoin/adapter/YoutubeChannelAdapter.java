@@ -36,8 +36,6 @@ public class YoutubeChannelAdapter extends ArrayAdapter<YoutubeChannelInfo> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		 
 		ViewHolder holder = null;
-		// Items are read from listChannel, but the row count comes from the list passed to super.
-		// After setListChannel the two lists must stay the same length.
 		final YoutubeChannelInfo channelInfo = listChannel.get(position);
 		if (convertView == null) {
 			LayoutInflater mInflater = inflater; 
@@ -62,6 +60,16 @@ public class YoutubeChannelAdapter extends ArrayAdapter<YoutubeChannelInfo> {
 	private static class ViewHolder {	
 		ImageView ivIcon;
 		TextView tvTitle,tvCoin;
+	}
+
+	@Override
+	public int getCount() {
+		return listChannel.size();
+	}
+
+	@Override
+	public YoutubeChannelInfo getItem(int position) {
+		return listChannel.get(position);
 	}
 
 	public ArrayList<YoutubeChannelInfo> getListChannel() {

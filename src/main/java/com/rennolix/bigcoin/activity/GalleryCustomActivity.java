@@ -152,8 +152,9 @@ public class GalleryCustomActivity extends BaseActivity implements AdapterView.O
                         e.printStackTrace();
                     }
                 }
-                imageCursor.close();
             }
+            if (imageCursor != null)
+                imageCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

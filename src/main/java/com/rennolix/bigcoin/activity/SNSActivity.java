@@ -14,8 +14,8 @@ public class SNSActivity extends FragmentActivity {
     private FacebookUtils facebookUtils;
 
     /**
-     * Made once per activity, on first use. Each FacebookUtils.getInstance replaces the shared
-     * callback manager, so it is not called again for this activity.
+     * Taken once per activity, on first use. Every activity shares the one callback manager that
+     * FacebookUtils keeps.
      */
     public FacebookUtils getFacebookUtils() {
         if (facebookUtils == null) {

@@ -75,8 +75,8 @@ public class HistoryMoneyAdapter extends BaseAdapter {
             holder.txtTime.setText(item.getTime());
             holder.txtSeri.setText(item.getSeri());
             holder.txtMaThe.setText(item.getMa_the());
-            // Card types 1 to 5 each pick a logo and label. For any other value, logo and label
-            // are not set, so a recycled view keeps the previous row's.
+            // Card types 1 to 5 each pick a logo and label. Any other value clears both, so a
+            // recycled view does not keep the previous row's.
             switch (item.getType_card()) {
                 case 1:
                     holder.imageView.setImageResource(R.drawable.ic_viettel);
@@ -97,7 +97,10 @@ public class HistoryMoneyAdapter extends BaseAdapter {
                 case 5:
                     holder.imageView.setImageResource(R.drawable.ic_paygate);
                     holder.txtNhaMang.setText("GATE");
+                    break;
                 default:
+                    holder.imageView.setImageDrawable(null);
+                    holder.txtNhaMang.setText("");
                     break;
             }
             // Restores visibility for recycled views hidden by an earlier failure.

@@ -40,7 +40,9 @@ public class BaseBackPressedListener implements OnBackPressedListener {
                 // The stack above already records history. A back-stack entry here would let the
                 // FragmentManager undo this replace on its own.
                 transaction.disallowAddToBackStack();
-                transaction.commit();
+                // Allowed after the state is saved too, so the stack popped above and the shown
+                // fragment stay in step.
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception ex) {
 

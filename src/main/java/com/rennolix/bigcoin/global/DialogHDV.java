@@ -35,20 +35,21 @@ public class DialogHDV {
                 builder.setNegativeButton(negativeStr, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The buttons read the static callback, so a click reaches the callback of
-                        // the latest showNotify call.
+                        // the latest showNotify call. The dialog is closed first, so a dialog the
+                        // callback shows stays on screen.
+                        cancel();
                         if (DialogHDV.callback!=null){
                             DialogHDV.callback.cancelDialog();
                         }
-                        cancel();
                     }
                 });
             }
             builder.setPositiveButton(positiveStr, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
+                    cancel();
                     if (DialogHDV.callback!=null){
                         DialogHDV.callback.okDialog();
                     }
-                    cancel();
                 }
             });
             // Creation and show are posted to the UI thread, so showNotify can be called from any

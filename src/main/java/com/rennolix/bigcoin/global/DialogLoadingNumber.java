@@ -113,14 +113,13 @@ public class DialogLoadingNumber {
     }
 
     /**
-     * Stores the title and sets the dialog message; the title TextView of the custom layout is not
-     * changed.
+     * Stores the title and shows it in the title TextView of the custom layout.
      */
     public static void setTitle(String Title) {
         try {
             title = Title;
             if (dialog != null) {
-                dialog.setMessage(title);
+                ((TextView) dialog.findViewById(R.id.popup_update_app_progress_txt_title)).setText(title);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,9 +37,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A singleton with a static CallbackManager. Each getInstance or resetContext replaces the
- * manager. Callbacks registered earlier stay on the old manager and no longer receive results
- * passed to onActivityResult.
+ * A singleton with a static CallbackManager, made by the first getInstance. Only resetContext
+ * replaces it; callbacks registered earlier then stay on the old manager and no longer receive
+ * results passed to onActivityResult.
  */
 public class FacebookUtils {
     private static FacebookUtils mFacebookUtils = new FacebookUtils();
@@ -47,12 +47,13 @@ public class FacebookUtils {
     private static CallbackManager mCallbackManager;
 
     /**
-     * Calling this between starting a login or share and receiving its activity result drops that
-     * result's callback.
+     * The manager is kept once made, so calling this between starting a login or share and
+     * receiving its activity result keeps that result's callback.
      */
     public static FacebookUtils getInstance(Context context) {
         FacebookSdk.sdkInitialize(context);
-        mCallbackManager = CallbackManager.Factory.create();
+        if (mCallbackManager == null)
+            mCallbackManager = CallbackManager.Factory.create();
         return mFacebookUtils;
     }
 
@@ -339,10 +340,10 @@ public class FacebookUtils {
             try {
                 jsonObject = new JSONObject(jSon);
                 JSONArray array = jsonObject.getJSONArray("data");
-                String strId = null;
-                String strName = null;
-                String strCategory = null;
                 for (int i = 0; i < array.length(); i++) {
+                    String strId = null;
+                    String strName = null;
+                    String strCategory = null;
                     JSONObject object = array.getJSONObject(i);
                     if (object.has("id")) {
                         strId = object.getString("id");

@@ -196,6 +196,12 @@ public class FileUtil {
 			}
 		} catch (Exception e) {
 			return "";
+		} finally {
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (Exception x) {
+			}
 		}
 		return text.toString();
 	}

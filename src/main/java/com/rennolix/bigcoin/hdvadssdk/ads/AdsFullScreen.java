@@ -233,9 +233,6 @@ public class AdsFullScreen {
                     // again on close, so the gap is measured from when the ad was closed.
                     timeDelayAds = hdvAppAdsConfig.getConfig().getOffset_time_show_popup_ads_network();
                     HDVAppAdsConfigManager.setTimeShowPopupAdsFullScreen(activity);
-                    // For Admob, opening sets the click flag. Once this has fired, onAdsClosed
-                    // reports onAdsClicked.
-                    flagClickAds = true;
                     try {
                         activity.sendGA("Quang Cao FullScreen",
                                 "Open quang cao Admob FullScreen", null, null);
@@ -292,9 +289,14 @@ public class AdsFullScreen {
                     }
                     final HttpPost httppost = new HttpPost("http://api.adstats.example/api/log_admob.php");
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-                    HttpResponse response = new DefaultHttpClient().execute(httppost);
-                    final String responseText = EntityUtils.toString(response.getEntity(), HTTP.UTF_8).trim();
-                    LogUtils.logRed("XXX SendThongKe", responseText);
+                    DefaultHttpClient client = new DefaultHttpClient();
+                    try {
+                        HttpResponse response = client.execute(httppost);
+                        final String responseText = EntityUtils.toString(response.getEntity(), HTTP.UTF_8).trim();
+                        LogUtils.logRed("XXX SendThongKe", responseText);
+                    } finally {
+                        client.getConnectionManager().shutdown();
+                    }
                 }
 
             });
@@ -311,7 +313,7 @@ public class AdsFullScreen {
 
                         @Override
                         public void onAdsOpened() {
-                            // Unlike Admob, opening does not set the click flag here, so a close
+                            // As for Admob, opening does not set the click flag, so a close
                             // without a click reports onNotClick.
                             timeDelayAds = ((BigcoinApplication) activity.getApplicationContext()).
                                     getHDVAppAdsConfig().getConfig().getOffset_time_show_popup_ads_network();

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import stub.backend.BackendServer;
 
@@ -71,6 +72,30 @@ public final class AppDriver {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper one task at a time until the condition holds, and fails when value()
+	 * changes while only the app's other threads run: what a screen shows must change on the main thread.
+	 */
+	public static void stepMainThread(String what, IntSupplier value, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		int seen = value.getAsInt();
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			if (value.getAsInt() != seen) {
+				throw new AssertionError(what + " changed off the main thread");
+			}
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			seen = value.getAsInt();
+		}
 	}
 
 	/** Lets the app run for a while with nothing to wait for. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -42,6 +43,8 @@ import com.rennolix.bigcoin.global.BigcoinApplication;
 
 import net.alhazmy13.mediapicker.Image.ImageActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -238,6 +242,30 @@ public class GetCoinTest {
 		String id = main.getInfoUser().getId_user();
 		assertTrue(server().user(id).getAsJsonObject("claims").has("video:51"));
 		waitFor("the coins reload", () -> "130".equals(text(main, R.id.main_layout_top_txt_coin)));
+	}
+
+	@Test
+	public void closingTheAppWhileAPlayerTickIsQueuedDoesNotCrash() throws Exception {
+		MainActivity main = AppDriver.launchMain();
+		GetCoinTabFragment tab = getCoinTab(main);
+		waitFor("the install page", () -> installCount(tab) == 6);
+		settle(1000);
+		list(tab.getFragmentGetCoinInstall()).performItemClick(null, 4, 4); // the first video row
+		waitFor("the video detail", () -> main.getCurrentFragment() instanceof VideoYoutubeDetailFragment
+				&& main.getCurrentFragment().getView() != null);
+		settle(1000);
+		click(main.getCurrentFragment(), R.id.getcoin_item_detail_btn_view_video_youtube);
+		waitFor("the player", () -> main.getCurrentFragment() instanceof WebYTFragment);
+		WebView player = (WebView) main.getCurrentFragment().getView().findViewById(R.id.webview_webview);
+		shadowOf(player).getWebViewClient().onPageFinished(player, shadowOf(player).getLastLoadedUrl());
+		Map<String, Integer> watched = ((BigcoinApplication) main.getApplication()).getMapViewVideo();
+		waitFor("the first counted second", () -> watched.values().contains(1));
+		Thread.sleep(1100); // the player's thread posts its next tick, which waits for the main thread
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(main);
+		in.callActivityOnStop(main);
+		in.callActivityOnDestroy(main);
+		settle(1500); // the queued tick runs after the screen has gone
 	}
 
 	// ---- helpers

@@ -207,7 +207,7 @@ public class MoreTest {
 		assertEquals("How do I earn coins by installing apps?", ((FQAAdapter) list(second).getAdapter()).getListItem().get(0).getName());
 		settle(1000);
 		list(second).performItemClick(null, 0, 0);
-		String html = shadowOf(webView(waitForScreen(WebViewFragment.class))).getLastLoadData().data;
+		String html = shadowOf(webView(waitForScreen(WebViewFragment.class))).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Installing apps"));
 	}
 
@@ -219,7 +219,7 @@ public class MoreTest {
 		assertEquals(3, list(notes).getAdapter().getCount());
 		settle(1000);
 		list(notes).performItemClick(null, 1, 0);
-		assertTrue(shadowOf(webView(waitForScreen(WebViewFragment.class))).getLastLoadData().data.contains("New campaigns"));
+		assertTrue(shadowOf(webView(waitForScreen(WebViewFragment.class))).getLastLoadDataWithBaseURL().data.contains("New campaigns"));
 		assertEquals("2,", SharedPreferencesGlobalUtil.getValue(main, "notification_id"));
 		assertEquals(2, main.getNotificationNumber());
 	}

@@ -146,6 +146,22 @@ public class RewardAdsTest {
 	}
 
 	@Test
+	public void adListsFillTheirRowsOnTheMainThread() {
+		openReward();
+		tapReward(DailyReward.POSITION_ITEM_CLICK_ADS);
+		AppDriver.waitFor("the click-ads screen", () -> main.getCurrentFragment() instanceof ListClickAdsFragment);
+		AppDriver.stepMainThread("the click-ads rows", this::rows, () -> rows() == 2);
+		backToReward();
+		tapReward(DailyReward.POSITION_ITEM_VIEW_POPUP);
+		AppDriver.waitFor("the popup-ads screen", () -> main.getCurrentFragment() instanceof ListViewPopupAdsFragment);
+		AppDriver.stepMainThread("the popup-ads rows", this::rows, () -> rows() == 2);
+		backToReward();
+		tapReward(DailyReward.POSITION_ITEM_WATCH_VIDEO);
+		AppDriver.waitFor("the video-ads screen", () -> main.getCurrentFragment() instanceof ListWatchAdsFragment);
+		AppDriver.stepMainThread("the video-ads rows", this::rows, () -> rows() > 0);
+	}
+
+	@Test
 	public void viewingAnAppPaysOnceOnReturn() {
 		openReward();
 		tapReward(DailyReward.POSITION_ITEM_VIEW_APP);
@@ -212,6 +228,13 @@ public class RewardAdsTest {
 		AppDriver.settle(3000);
 		main.clickReward(null);
 		AppDriver.waitFor("the reward tab", () -> main.getCurrentFragment() instanceof DailyRewardFragment);
+	}
+
+	private void backToReward() {
+		AppDriver.settle(1000);
+		main.onBackPressed();
+		AppDriver.waitFor("the reward tab", () -> main.getCurrentFragment() instanceof DailyRewardFragment);
+		AppDriver.settle(1000);
 	}
 
 	private void openWatchAds(int value) {

@@ -249,6 +249,14 @@ public class RewardSocialTest {
 	}
 
 	@Test
+	public void nextFriendPagesReachTheGridOnTheMainThread() {
+		tapRow(openReward(), DailyReward.POSITION_ITEM_INVITE_FACEBOOK);
+		InviteFacebookFragment invite = waitScreen(InviteFacebookFragment.class);
+		// the later pages come from a worker thread while the grid shows the list
+		AppDriver.stepMainThread("the friend list", () -> invite.getListItem().size(), () -> invite.getListItem().size() == 12);
+	}
+
+	@Test
 	public void joinGroupLogsTheJoinPaysAndOpensTheGroup() {
 		DailyRewardFragment f = openReward();
 		// the user is signed in to Facebook

@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
             try {
                 // Tách view đã tạo khỏi parent cũ trước khi dùng lại
                 ViewGroup parent = (ViewGroup) view.getParent();
-                parent.removeAllViews();
+                parent.removeView(view);
 
             } catch (Exception e) {
 

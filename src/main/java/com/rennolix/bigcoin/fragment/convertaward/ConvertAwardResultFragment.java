@@ -91,14 +91,14 @@ public class ConvertAwardResultFragment extends BaseFragment {
     }
 
     /**
-     * Unlike the constructor, nulls are not replaced here. setupLayout must already have run, or
-     * the TextViews are null.
+     * Unlike the constructor, only a null card code is replaced with "" here, as it goes into the
+     * top-up code. setupLayout must already have run, or the TextViews are null.
      */
     public void setInfoCard(MoneyExchange.Info_card infoCard) {
         loai_the = infoCard.getLoai_the();
         menh_gia = infoCard.getMenh_gia();
         seri = infoCard.getSeri();
-        ma_the = infoCard.getMa_the();
+        ma_the = infoCard.getMa_the() == null ? "" : infoCard.getMa_the();
 
         txtLoaiThe.setText(loai_the);
         txtMenhGia.setText(menh_gia);

@@ -72,7 +72,7 @@ public class GetCoinAskFragment extends BaseFragment {
         if(!TextUtils.isEmpty(question)){
             // The question is rendered as HTML. An empty or null question leaves the WebView
             // blank.
-            webViewQuestion.loadData(question, "text/html; charset=UTF-8", null);
+            webViewQuestion.loadDataWithBaseURL(null, question, "text/html", "UTF-8", null);
         }
 
         String options = questionCampaign.getOptions();

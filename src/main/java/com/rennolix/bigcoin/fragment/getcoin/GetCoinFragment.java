@@ -142,9 +142,10 @@ public class GetCoinFragment extends BaseFragment {
 
         // Pushed campaigns are matched by campaign id. If one is already listed it opens right
         // away and itemNotify is cleared. Otherwise it is kept so updateListCampaign can open it
-        // when the reloaded list arrives.
+        // when the reloaded list arrives. Video rows have no campaign id, so the pushed id is the
+        // one compared.
         for (int i = 0; i < listItem.size(); i++) {
-          if (listItem.get(i).getCampaign_id().equals(item.getCampaign_id())) {
+          if (item.getCampaign_id().equals(listItem.get(i).getCampaign_id())) {
             // Neu ton tai trong danh sach ds_campaign thi cho mo detail len
             transferToDetail(listItem.get(i));
             // Bien check day ton tai roi
@@ -220,7 +221,7 @@ public class GetCoinFragment extends BaseFragment {
 
           if (itemNotify != null) {
             for (int i = 0; i < listItem.size(); i++) {
-              if (listItem.get(i).getCampaign_id().equals(itemNotify.getCampaign_id())) {
+              if (itemNotify.getCampaign_id().equals(listItem.get(i).getCampaign_id())) {
                 transferToDetail(listItem.get(i));
                 break;
               }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -187,7 +188,8 @@ public class WebYTFragment extends BaseFragment {
             webView.onPause();
         } catch (Exception e) {
         }
-        // The checker reads this once per tick, so it may post one more tick before stopping.
+        // The checker reads this once per tick, so it may post one more tick before stopping; that
+        // tick does nothing once the fragment is detached.
         isRunning = false;
         super.onDestroy();
     }
@@ -225,9 +227,15 @@ public class WebYTFragment extends BaseFragment {
                 e.printStackTrace();
             }
             while (isRunning) {
-                getActivity().runOnUiThread(new Runnable() {
+                // The screen may close while this thread sleeps; a detached fragment has no
+                // activity, and no further tick is posted.
+                FragmentActivity activity = getActivity();
+                if (activity == null) break;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick queued before the screen closed finds no activity and does nothing.
+                        if (isDestroyFragment()) return;
                         HashMap<String, Integer> mapViewVideo = ((BigcoinApplication) getActivity().getApplication()).getMapViewVideo();
                         String urlWebView = null;
                         try {

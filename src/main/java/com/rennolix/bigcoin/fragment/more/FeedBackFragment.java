@@ -73,8 +73,9 @@ public class FeedBackFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// The placeholder is the last spinner entry, one past the end of listTypeFeedback.
-				// Selecting it makes get() throw, and typeFeedback keeps its current value, which
-				// is -1 right after setupValue. A non-numeric id also throws here.
+				// Selecting it makes get() throw, and typeFeedback stays -1, so a type picked for
+				// an earlier send is not kept. A non-numeric id also throws here.
+				typeFeedback = -1;
 				try {
 					int pos = spinnerType.getSelectedItemPosition();
 					typeFeedback = Integer.valueOf(listTypeFeedback.get(pos).getId());

@@ -187,7 +187,8 @@ public class WebViewFragment  extends BaseFragment{
         String htmlHeader = "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />"+"<meta content=\"width=device-width, initial-scale=0.93, maximum-scale=0.93, user-scalable=0\" name=\"viewport\">"+"<meta content=\"yes\" name=\"mobile-web-app-capable\">"+"<meta content=\"yes\" name=\"apple-mobile-web-app-capable\">";
 
         String html = htmlHeader+ source;
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        // Loaded with a base URL call, so '#' and '%' in the HTML are not read as URL escapes.
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
     @Override
     public void processNotification(String data) {

@@ -499,7 +499,8 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                                     } else {
                                         // isUserClick limits this to one retry. The retried call
                                         // passes false, so a second empty or failing lookup stops
-                                        // instead of looping.
+                                        // instead of looping, with its loading dialog closed.
+                                        DialogLoading.cancel();
                                         if (isUserClick) {
                                             clickInviteFacebook(false);
                                         }

@@ -225,9 +225,10 @@ public class InviteFacebookFragment extends BaseFragment implements AdapterView.
 		if (isActiveMainActivity())
 			getMainActivity().setTitleApp(getString(R.string.campaign_invite_facebook), 2);
 
-		// The counter and the check-all button are reset every time the fragment starts.
+		// The check-all button is reset every time the fragment starts; the counter shows the
+		// friends still selected.
 		adapter.notifyDataSetChanged();
-		setTextNumberFriend(0);
+		setTextNumberFriend(adapter.getTotalSelected());
 		selectCheckAll(false);
 
 		new Handler().postDelayed(new Runnable() {

@@ -97,13 +97,13 @@ public class ListAppViewFragment extends BaseFragment implements AdapterView.OnI
 							public void run() {
 								try {
 									if (isInternet) {
-										// The item is cached before the store opens. Without a
-										// connection, nothing is cached or opened and no message
-										// is shown.
-										item.cacheApp(getContext());
-
+										// The item is cached once the store has opened, so a link
+										// that no app opens caches nothing. Without a connection,
+										// nothing is cached or opened and no message is shown.
 										Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl_store()));
 										getActivity().startActivity(intent);
+
+										item.cacheApp(getContext());
 									}
 								} catch (Exception e) {
 

@@ -24,7 +24,7 @@ public class ListClickAdsFragment extends BaseFragment implements AdapterView.On
     private ListView listView;
     private ArrayList<AdsInfoItem> listItem, listServer;
     private ClickAdsAdapter adapter;
-    private boolean isUpdating = false;
+    private volatile boolean isUpdating = false;
     private ThreadCheckClickAds.CallbackAdsListClickAds callbackAdsListClickAds;
     private long timeClick;
 
@@ -132,8 +132,8 @@ public class ListClickAdsFragment extends BaseFragment implements AdapterView.On
     }
 
     private void updateListView() {
-        // The flag is set inside the background thread, so two calls made before that thread
-        // starts can both pass this check.
+        // The flag is set before the background thread starts, so a second call made while it
+        // runs returns here.
         if (isUpdating) {
             return;
         }
@@ -150,21 +150,24 @@ public class ListClickAdsFragment extends BaseFragment implements AdapterView.On
                 viewNotData.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
 
+                isUpdating = true;
                 new Thread() {
                     @Override
                     public void run() {
-                        isUpdating = true;
                         try {
                             sleep(1000);
 
-                            listItem.clear();
                             // If listServer is null this throws. The catch logs it, and the
                             // progress bar stays visible.
-                            listItem.addAll(listServer);
+                            final ArrayList<AdsInfoItem> list = new ArrayList<>(listServer);
 
+                            // The adapter's list is changed on the UI thread, where the ListView
+                            // reads it.
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    listItem.clear();
+                                    listItem.addAll(list);
                                     //xoa phan tu mac dinh = 0
                                     try {
                                         // Rows with status 0 are removed. i-- re-checks the index

@@ -131,7 +131,7 @@ public class ListWatchAdsFragment extends BaseFragment implements AdapterView.On
 
     /**
      * Runs only on tabs 1 and 2. It empties the list and shows the spinner at once, then after 1 s
-     * copies listServer on a worker thread and filters it on the UI thread.
+     * a worker thread has listServer copied and filtered on the UI thread.
      */
     public void updateListView() {
         try {
@@ -148,12 +148,14 @@ public class ListWatchAdsFragment extends BaseFragment implements AdapterView.On
                     public void run() {
                         try {
                             Thread.sleep(1000);
-                            listItem.clear();
-                            listItem.addAll(listServer);
+                            // The adapter's list is changed on the UI thread, where the ListView
+                            // reads it; each run replaces its contents.
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
+                                        listItem.clear();
+                                        listItem.addAll(listServer);
                                         // keep only active ads whose video is already loaded
                                         for (int i = 0; i < listItem.size(); i++) {
                                             AdsInfoItem item = listItem.get(i);

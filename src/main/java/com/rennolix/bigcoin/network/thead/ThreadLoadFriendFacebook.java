@@ -73,21 +73,30 @@ public class ThreadLoadFriendFacebook extends Thread {
 
     private void loadFriend() {
         try {
-            FriendFBInviteData data = this.facebookUtils.getListFriend(this.activity, this.after, this);
+            final FriendFBInviteData data = this.facebookUtils.getListFriend(this.activity, this.after, this);
             DialogLoading.cancel();
             // The check result is non-null on this path, since it is reached only after a
             // successful check. Its per-person send limit is passed to the next screen.
             if (DailyRewardFragment.class.isInstance(this.fragment)) {
                 ((DailyRewardFragment) this.fragment).nextFragmentInviteFriendFacebook(data, this.checkInviteFriendFacebook.getFb_limit_send_person());
             } else if (InviteFacebookFragment.class.isInstance(this.fragment)) {
-                InviteFacebookFragment inviteFacebookFragment = (InviteFacebookFragment) this.fragment;
-                // Appends to the existing lists so pages accumulate, then stores the end flag and
-                // the cursor for the following page.
-                inviteFacebookFragment.getListItem().addAll(data.getListFriend());
-                inviteFacebookFragment.getListHideFriend().addAll(data.getListInvited());
-                inviteFacebookFragment.setIsEnd(data.isEnd());
-                inviteFacebookFragment.setAfter(data.getAfter());
-                inviteFacebookFragment.notifyDataSetChanged();
+                final InviteFacebookFragment inviteFacebookFragment = (InviteFacebookFragment) this.fragment;
+                // The grid shows these lists, so they are changed on the UI thread, where it reads
+                // them. Appends to the existing lists so pages accumulate, then stores the end flag
+                // and the cursor for the following page.
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        try {
+                            inviteFacebookFragment.getListItem().addAll(data.getListFriend());
+                            inviteFacebookFragment.getListHideFriend().addAll(data.getListInvited());
+                            inviteFacebookFragment.setIsEnd(data.isEnd());
+                            inviteFacebookFragment.setAfter(data.getAfter());
+                            inviteFacebookFragment.notifyDataSetChanged();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();

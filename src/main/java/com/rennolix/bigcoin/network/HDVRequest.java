@@ -132,9 +132,9 @@ public class HDVRequest {
 			localContext.setAttribute("http.useragent", userAgent);
 			httpResponse = httpClient.execute(httpPost, localContext);
 		}
-		String country = EntityUtils.toString(httpResponse.getEntity(), "UTF-8").trim();
-		LogUtils.logRed(TAG, country);
-		return country;
+		String response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8").trim();
+		LogUtils.logRed(TAG, response);
+		return response;
 	}
 
 	synchronized private String networkPostWithTimeout(HttpPost httpPost, String userAgent, int timeout) throws Exception {
@@ -149,9 +149,9 @@ public class HDVRequest {
 				localContext.setAttribute("http.useragent", userAgent);
 				httpResponse = newHttpClient.execute(httpPost, localContext);
 			}
-			String country = EntityUtils.toString(httpResponse.getEntity(), "UTF-8").trim();
-			LogUtils.logRed(TAG, country);
-			return country;
+			String response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8").trim();
+			LogUtils.logRed(TAG, response);
+			return response;
 		} finally {
 			newHttpClient.getConnectionManager().shutdown();
 		}
@@ -167,12 +167,12 @@ public class HDVRequest {
 			localContext.setAttribute("http.useragent", userAgent);
 			httpResponse = httpClient.execute(httpGet, localContext);
 		}
-		String country = EntityUtils.toString(httpResponse.getEntity(), "UTF-8").trim();
-		if (country.startsWith("{") || country.startsWith("["))
-			LogUtils.logRed(TAG, country);
+		String response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8").trim();
+		if (response.startsWith("{") || response.startsWith("["))
+			LogUtils.logRed(TAG, response);
 		else
 			LogUtils.logRed(TAG, "--- ERROR CONTENT NETWORK ---");
-		return country;
+		return response;
 	}
 
 	//////////////////////////////////////////////////

@@ -792,10 +792,10 @@ public class HDVNetwork {
         String response = request.requestPost(url, bodyParams, null);
 		ErrorItem error = this.checkError(response);
 		if(error!=null) {
-			QuestionCampaign campaignItem = new QuestionCampaign();
-			campaignItem.setCodeError(error.getCodeError());
-			campaignItem.setMessageError(error.getMessageError());
-			return campaignItem;
+			QuestionCampaign questionCampaign = new QuestionCampaign();
+			questionCampaign.setCodeError(error.getCodeError());
+			questionCampaign.setMessageError(error.getMessageError());
+			return questionCampaign;
 		}
 		JSONObject jsonObject = new JSONObject(response);
 		JSONObject questionObject = jsonObject.getJSONObject("question");
@@ -1122,10 +1122,10 @@ public class HDVNetwork {
 		String response = request.requestPost(url, bodyParams, null);
 		ErrorItem error = this.checkError(response);
 		if(error!=null) {
-			HistoryMoneyList moneyExchange = new HistoryMoneyList();
-			moneyExchange.setCodeError(error.getCodeError());
-			moneyExchange.setMessageError(error.getMessageError());
-			return  moneyExchange;
+			HistoryMoneyList historyMoneyList = new HistoryMoneyList();
+			historyMoneyList.setCodeError(error.getCodeError());
+			historyMoneyList.setMessageError(error.getMessageError());
+			return  historyMoneyList;
 		}
 		// "data" is required on success. A JSON null under it leaves the list null.
 		HistoryMoneyList historyMoneyList = new HistoryMoneyList();
@@ -1565,17 +1565,17 @@ public class HDVNetwork {
 		String response = request.requestPost(url, bodyParams, null);
 		ErrorItem error = this.checkError(response);
 		if(error!=null) {
-			CheckWatchAds checkClickUser = new CheckWatchAds();
-			checkClickUser.setCodeError(error.getCodeError());
-			checkClickUser.setMessageError(error.getMessageError());
-			return checkClickUser;
+			CheckWatchAds checkWatchAds = new CheckWatchAds();
+			checkWatchAds.setCodeError(error.getCodeError());
+			checkWatchAds.setMessageError(error.getMessageError());
+			return checkWatchAds;
 		}
-		CheckWatchAds checkClickUser = new CheckWatchAds();
+		CheckWatchAds checkWatchAds = new CheckWatchAds();
 		JSONObject jsonObject = new JSONObject(response);
 		// Same status parsing as checkClickAdsUser: only "true" in any case maps to true.
-		checkClickUser.setStatus(Boolean.valueOf(jsonObject.getString("status")));
-		try { checkClickUser.setMessage(jsonObject.getString("message")); } catch (Exception e) {}
-		return checkClickUser;
+		checkWatchAds.setStatus(Boolean.valueOf(jsonObject.getString("status")));
+		try { checkWatchAds.setMessage(jsonObject.getString("message")); } catch (Exception e) {}
+		return checkWatchAds;
 	}
 
 
@@ -1607,19 +1607,19 @@ public class HDVNetwork {
         String response = request.requestPost(url, bodyParams, null);
 		ErrorItem error = this.checkError(response);
 		if(error!=null) {
-			CheckInviteFriendFacebook checkClickUser = new CheckInviteFriendFacebook();
-			checkClickUser.setCodeError(error.getCodeError());
-			checkClickUser.setMessageError(error.getMessageError());
-			return checkClickUser;
+			CheckInviteFriendFacebook checkInviteFriend = new CheckInviteFriendFacebook();
+			checkInviteFriend.setCodeError(error.getCodeError());
+			checkInviteFriend.setMessageError(error.getMessageError());
+			return checkInviteFriend;
 		}
-		CheckInviteFriendFacebook checkClickUser = new CheckInviteFriendFacebook();
+		CheckInviteFriendFacebook checkInviteFriend = new CheckInviteFriendFacebook();
 		JSONObject jsonObject = new JSONObject(response);
-		checkClickUser.setStatus(Boolean.valueOf(jsonObject.getString("status")));
-		try { checkClickUser.setMessage(jsonObject.getString("message")); } catch (Exception e) {}
+		checkInviteFriend.setStatus(Boolean.valueOf(jsonObject.getString("status")));
+		try { checkInviteFriend.setMessage(jsonObject.getString("message")); } catch (Exception e) {}
 		// The per-send limit comes from the nested "config" object. If it is missing, the model
 		// keeps its default.
-		try { checkClickUser.setFb_limit_send_person(jsonObject.getJSONObject("config").getInt("fb_limit_send_person")); } catch (Exception e) {}
-		return checkClickUser;
+		try { checkInviteFriend.setFb_limit_send_person(jsonObject.getJSONObject("config").getInt("fb_limit_send_person")); } catch (Exception e) {}
+		return checkInviteFriend;
 	}
 
 

@@ -26,12 +26,12 @@ public class ThreadReloadCoin extends Thread {
 					|| infoUser.getId_user().length() <= 0) {
 				return;
 			}
-			CoinItem c = null;
+			CoinItem coinItem = null;
 			try {
-				c = network.reloadCoin(activity, infoUser.getId_user(), String.valueOf(infoUser.getTime_server()));
-				if (c.getCodeError() == 200) {
-					infoUser.setCoin(c.getCoin());
-					infoUser.setTotal_coin(c.getTotal_coin());
+				coinItem = network.reloadCoin(activity, infoUser.getId_user(), String.valueOf(infoUser.getTime_server()));
+				if (coinItem.getCodeError() == 200) {
+					infoUser.setCoin(coinItem.getCoin());
+					infoUser.setTotal_coin(coinItem.getTotal_coin());
 					activity.setInfoUser(infoUser);
 					activity.runOnUiThread(new Runnable() {
 						

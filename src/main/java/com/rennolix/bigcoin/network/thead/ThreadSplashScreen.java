@@ -195,15 +195,15 @@ public class ThreadSplashScreen extends Thread {
      */
     private void runLogin() {
         activity.showLoading();
-        int user = login();
-        if (user == 1) {
+        int loginResult = login();
+        if (loginResult == 1) {
             if (infoUser.getVerify_now() == 0) {
                 loadControl();
                 nextActivity();
             } else {
                 verifyNow();
             }
-        } else if (user == -1) {
+        } else if (loginResult == -1) {
             // An unknown user is cleared and sent back to Facebook login so a new account can be
             // registered.
             activity.setInfoUser(null);

@@ -55,13 +55,13 @@ public class ThreadGetNotify extends  Thread {
 	 * Stored ids not in the current list do not lower the count.
 	 */
 	private void updateUI(){
-		int listSize = 0;
+		int countUnseen = 0;
 		for(NotifyModel model : listModels){
 			if(!model.isSeen()){
-				listSize++;
+				countUnseen++;
 			}
 		}
-		((MainActivity)activity).setNotificationNumber(listSize);
+		((MainActivity)activity).setNotificationNumber(countUnseen);
 	}
 	
 	private boolean checkNotificationSeen(NotifyModel model){

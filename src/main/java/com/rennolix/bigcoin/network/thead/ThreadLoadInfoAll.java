@@ -81,15 +81,15 @@ public class ThreadLoadInfoAll extends Thread {
 
 	// DialogPopupAlert
 	private void checkShowPopupAlert(final InfoPopupAlert infoPopupAlert) {
-		String idIDStr = SharedPreferencesGlobalUtil
+		String savedIdStr = SharedPreferencesGlobalUtil
 				.getValue(activity, "InfoPopupAlert");
 		
 		// An unset preference counts as id 0, so a popup whose id is 0 is never shown. A
 		// non-numeric stored value makes Integer.valueOf throw, and loadInfoAll's catch only
 		// prints it.
-		idIDStr = TextUtils.isEmpty(idIDStr)?"0":idIDStr;
-		int idToSave = Integer.valueOf(idIDStr);
-		if(idToSave == infoPopupAlert.getPopup_id())
+		savedIdStr = TextUtils.isEmpty(savedIdStr)?"0":savedIdStr;
+		int savedId = Integer.valueOf(savedIdStr);
+		if(savedId == infoPopupAlert.getPopup_id())
 			return;
 		
 		DialogPopupAlert.showNotify(activity, infoPopupAlert.getTitle(),

@@ -61,9 +61,9 @@ public class ThreadInviteFriendFacebook extends Thread {
                     // Joins the successful ids with "|" and no trailing separator. For example,
                     // ["a","b","c"] gives "a|b|c", and a single id gives just that id.
                     for (int j = 0; j < listInviteSuccess.size() - 1; j++) {
-                        friendFacebookId = friendFacebookId + ((String) listInviteSuccess.get(j)) + "|";
+                        friendFacebookId = friendFacebookId + listInviteSuccess.get(j) + "|";
                     }
-                    friendFacebookId = friendFacebookId + ((String) listInviteSuccess.get(listInviteSuccess.size() - 1));
+                    friendFacebookId = friendFacebookId + listInviteSuccess.get(listInviteSuccess.size() - 1);
                     HDVNetwork network = this.activity.getNetwork();
                     InfoUser user = this.activity.getInfoUser();
                     try {

@@ -81,7 +81,7 @@ public class ThreadLoadCampaign extends Thread {
                                     // Each dropped blacklisted item is reported on its own
                                     // background thread, so the loop is not held up by the
                                     // request.
-                                    isBlackListApp(item);
+                                    logBlackListApp(item);
                                 } else {
                                     AppPackageManager.deleteAppBlackList(this.activity, packageName);
                                 }
@@ -92,10 +92,10 @@ public class ThreadLoadCampaign extends Thread {
                     ArrayList<CampaignItem> listOpen = listCampaign.getListItemOpen();
                     // Apps the user has hidden are dropped from the open list, with the same index
                     // decrement after each removal.
-                    for (int i2 = 0; i2 < listOpen.size(); i2++) {
-                        if (listAppHiden.contains(listOpen.get(i2).getScheme())) {
-                            listOpen.remove(i2);
-                            i2--;
+                    for (int i = 0; i < listOpen.size(); i++) {
+                        if (listAppHiden.contains(listOpen.get(i).getScheme())) {
+                            listOpen.remove(i);
+                            i--;
                         }
                     }
                     // The adapters' lists are changed on the UI thread, where their ListViews
@@ -154,7 +154,7 @@ public class ThreadLoadCampaign extends Thread {
         }
     }
 
-    private void isBlackListApp(final CampaignItem item) {
+    private void logBlackListApp(final CampaignItem item) {
         new Thread() {
             public void run() {
                 try {

@@ -49,10 +49,10 @@ public class ThreadSubscribeChannel extends Thread {
             });
             new ThreadUpdateCoinBySubscribe(activity, info).start();
         } else {
-            Subscription subscriptionId = youtubeUtils.subscribeChannel(info, this);
-            // A null subscription id means the subscribe call failed. The channel stays in the
+            Subscription subscription = youtubeUtils.subscribeChannel(info, this);
+            // A null subscription means the subscribe call failed. The channel stays in the
             // list and no coins are requested.
-            if (subscriptionId != null) {
+            if (subscription != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -62,7 +62,7 @@ public class ThreadGetSubscribedYoutube extends Thread {
 
         // The loading dialog is closed only after filtering, so it stays up for the whole
         // comparison.
-        getListUnSubscribedChanne();
+        getListUnSubscribedChannel();
         hideLoadingDialog();
 
         if (dailyRewardFragment != null) {
@@ -93,7 +93,7 @@ public class ThreadGetSubscribedYoutube extends Thread {
         });
     }
 
-    private void getListUnSubscribedChanne() {
+    private void getListUnSubscribedChannel() {
         StringBuffer buffer = new StringBuffer();
 
         for (YoutubeChannelInfo info : listSubscribedChannel) {

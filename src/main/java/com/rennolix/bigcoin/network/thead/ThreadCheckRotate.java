@@ -180,7 +180,7 @@ public class ThreadCheckRotate extends Thread{
 										@SuppressLint("NewApi")
 										@Override
 										public void run() {
-											if(android.os.Build.VERSION.SDK_INT>=11)
+											if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB)
 											{
 												wheelArrow.setRotation(-15);
 												wheelArrow.setPivotX(0.31624f*wheelArrow.getWidth());
@@ -199,7 +199,7 @@ public class ThreadCheckRotate extends Thread{
 										@SuppressLint("NewApi")
 										@Override
 										public void run() {
-											if(android.os.Build.VERSION.SDK_INT>=11)
+											if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB)
 											wheelArrow.setRotation(0);
 										}
 									});
@@ -286,7 +286,7 @@ public class ThreadCheckRotate extends Thread{
 			public void run() {
 	 			wheelView.clearAnimation();
 	 			rotating = false;
-	 			if(android.os.Build.VERSION.SDK_INT>=11)
+	 			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB)
 	 			wheelArrow.setRotation(0);
 			}
 		 });

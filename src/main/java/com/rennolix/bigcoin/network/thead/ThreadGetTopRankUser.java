@@ -44,7 +44,7 @@ public class ThreadGetTopRankUser extends Thread {
             if (this.activity == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 17 && this.activity.isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.activity.isDestroyed()) {
                 return;
             }
             if (this.activity.isFinishing()) {

@@ -44,7 +44,7 @@ public class ThreadLoadCampaign extends Thread {
                 this.activity = (BaseActivity) this.fragment.getActivity();
                 // Returning here also skips the reference clearing and tab refresh at the end.
                 // isDestroyed exists only from API 17.
-                if (Build.VERSION.SDK_INT >= 17 && this.activity.isDestroyed()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.activity.isDestroyed()) {
                     return;
                 }
                 if (this.activity.isFinishing()) {

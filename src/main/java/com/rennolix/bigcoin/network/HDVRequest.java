@@ -446,8 +446,8 @@ public class HDVRequest {
 		}
 		LogUtils.logBlue(TAG, url + " PARAM - FILE:  " + String.valueOf(mFilePath));
 		HttpEntity reqEntity = builder.build();
-		CustomEntity countingEntity = new CustomEntity(reqEntity);
-		httpPost.setEntity(countingEntity);
+		CustomEntity entity = new CustomEntity(reqEntity);
+		httpPost.setEntity(entity);
 		try {
 			HttpResponse httpRespone = newHttpClient.execute(httpPost);
 			String content = EntityUtils.toString(httpRespone.getEntity(), "UTF-8").trim();

@@ -293,12 +293,12 @@ public class GetCoinFragment extends BaseFragment {
 
     CallbackSuccess callback = new CallbackSuccess() {
       @Override
-      public void onSuccess(Object obj) {
+      public void onSuccess(Object data) {
         if (isDestroyFragment()) return;
 
         threadGetListVideoYoutube = null;
 
-        listVideo = (ArrayList<VideoYoutubeItem>) obj;
+        listVideo = (ArrayList<VideoYoutubeItem>) data;
 
         // The adapter's list is changed on the UI thread, where the ListView reads it.
         getActivity().runOnUiThread(new Runnable() {

@@ -136,7 +136,7 @@ public class GetCoinMoreFragment extends BaseFragment implements AdapterView.OnI
 
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Chan click lien tiep trong vong 1 giay
     if ((System.currentTimeMillis() - timeClickItem) > 1000) {
       timeClickItem = System.currentTimeMillis();
@@ -435,12 +435,12 @@ public class GetCoinMoreFragment extends BaseFragment implements AdapterView.OnI
 
     CallbackSuccess callback = new CallbackSuccess() {
       @Override
-      public void onSuccess(Object obj) {
+      public void onSuccess(Object data) {
         if (isDestroyFragment()) return;
 
         threadGetListVideoYoutube = null;
 
-        listVideo = (ArrayList<VideoYoutubeItem>) obj;
+        listVideo = (ArrayList<VideoYoutubeItem>) data;
 
         getActivity().runOnUiThread(showNotifyCoinMore);
       }

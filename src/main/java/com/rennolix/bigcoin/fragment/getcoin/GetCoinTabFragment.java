@@ -303,10 +303,10 @@ public class GetCoinTabFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void processNotification(String campaignId) {
+    public void processNotification(String data) {
         // Notifications go only to the install page. Failures are printed and dropped.
         try {
-            getFragmentGetCoinInstall().processNotification(campaignId);
+            getFragmentGetCoinInstall().processNotification(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

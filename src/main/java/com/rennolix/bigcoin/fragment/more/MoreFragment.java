@@ -204,7 +204,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int index, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         try {
             // Position 0 is the non-selectable user header added in createSendInviteCodeLayout, so
             // list positions are one ahead of the feature list. Dispatch below goes by the
@@ -309,7 +309,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
                 try {
                     // The empty header view takes position 0, so subtracting the header count maps
@@ -376,7 +376,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // An empty code sends nothing. The dialog still closes on OK.
                         String inviteCode = etInviteCode.getText().toString();
                         if (!inviteCode.isEmpty()) {
@@ -692,13 +692,13 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
         FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
 
             @Override
-            public void onSuccess(Sharer.Result arg0) {
+            public void onSuccess(Sharer.Result result) {
                 LogUtils.log("onSuccess");
             }
 
             @Override
-            public void onError(FacebookException arg0) {
-                LogUtils.log("onError   " + arg0.getMessage());
+            public void onError(FacebookException error) {
+                LogUtils.log("onError   " + error.getMessage());
             }
 
             @Override

@@ -83,7 +83,7 @@ public class ListWatchAdsFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A click less than 1000 ms after the last accepted one is ignored, so a double tap starts
         // only one check.
         if (System.currentTimeMillis() - timeClick > 1000) {

@@ -150,7 +150,7 @@ public class WheelPrizeFragment extends BaseFragment {
         rotateLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A tap counts only 500 ms after the view appears and 1000 ms after the last
                 // accepted tap.
                 if (System.currentTimeMillis() - startTime > 500 && System.currentTimeMillis() - clickTime > 1000) {

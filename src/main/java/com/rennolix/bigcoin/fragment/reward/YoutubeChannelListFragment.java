@@ -105,7 +105,7 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 
 
 	@Override
-	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// The chosen id is saved to preferences so it can be recovered if selectedChannelInfo is
 		// null when request 69 returns.
 		selectedChannelInfo = adapter.getListChannel().get(position);

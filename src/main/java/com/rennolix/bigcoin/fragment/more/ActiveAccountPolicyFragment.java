@@ -35,16 +35,16 @@ public class ActiveAccountPolicyFragment extends BaseFragment implements
 	}
 
 	private void createView(View view) {
-		// The field names are crossed with their ids. btActiveAccount is bt_request_active_code
-		// and opens ActiveAccountRequestFragment. btRequestActive is bt_active_account and opens
-		// ActiveAccountFragment. onClick dispatches by id.
-		Button btActiveAccount = (Button) view
+		// btRequestActiveCode is bt_request_active_code and opens ActiveAccountRequestFragment.
+		// btActiveAccount is bt_active_account and opens ActiveAccountFragment. onClick dispatches
+		// by id.
+		Button btRequestActiveCode = (Button) view
 				.findViewById(R.id.bt_request_active_code);
-		btActiveAccount.setOnClickListener(this);
+		btRequestActiveCode.setOnClickListener(this);
 
-		Button btRequestActive = (Button) view
+		Button btActiveAccount = (Button) view
 				.findViewById(R.id.bt_active_account);
-		btRequestActive.setOnClickListener(this);
+		btActiveAccount.setOnClickListener(this);
 
 		TextView tvNotifyPolicy = (TextView) view
 				.findViewById(R.id.tv_active_policy);
@@ -65,8 +65,8 @@ public class ActiveAccountPolicyFragment extends BaseFragment implements
 		// texts overwrite the application message.
 		if (getActivity() instanceof LoginPhoneActivity) {
 			tvNotifyPolicy.setText("Mật khẩu sẽ được gửi về số điện thoại của bạn.");
-			btActiveAccount.setText("Yêu cầu mật khẩu");
-			btRequestActive.setText("Đăng nhập bằng mật khẩu");
+			btRequestActiveCode.setText("Yêu cầu mật khẩu");
+			btActiveAccount.setText("Đăng nhập bằng mật khẩu");
 		}
 	}
 

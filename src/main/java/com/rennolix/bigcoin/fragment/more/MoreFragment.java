@@ -420,34 +420,34 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     public void createListView() {
-        ArrayList<MoreFeature> listView;
+        ArrayList<MoreFeature> listFeature;
         if (adapter == null) {
-            listView = new ArrayList<MoreFeature>();
+            listFeature = new ArrayList<MoreFeature>();
         } else {
-            listView = adapter.getListFeature();
+            listFeature = adapter.getListFeature();
         }
         // The adapter keeps a reference to this same list, so it is cleared and refilled in place.
         // notifyDataSetChanged then shows the new items without a new adapter. The first call,
         // from initView, creates the adapter; later calls from onStart only rebuild.
-        listView.clear();
-        listView.add(new MoreFeature(getString(R.string.more_toprankuser), R.drawable.ic_more_top_rank_user, 2));
-        listView.add(new MoreFeature(getString(R.string.more_kq_bitcoin), R.drawable.ic_more_top_rank_user, 3));
+        listFeature.clear();
+        listFeature.add(new MoreFeature(getString(R.string.more_toprankuser), R.drawable.ic_more_top_rank_user, 2));
+        listFeature.add(new MoreFeature(getString(R.string.more_kq_bitcoin), R.drawable.ic_more_top_rank_user, 3));
         // Entries 1 and 4 appear only while the user has not sent an invite code or is not
         // validated. They are rebuilt on every onStart, so they drop out once the flags turn to 1.
         if (!checkUserSendInviteCode()) {
-            listView.add(new MoreFeature(getString(R.string.confirm_invite_code), R.drawable.ic_more_confirm_code_invite, 1));
+            listFeature.add(new MoreFeature(getString(R.string.confirm_invite_code), R.drawable.ic_more_confirm_code_invite, 1));
         }
         if (!checkUserValidated()) {
-            listView.add(new MoreFeature(getString(R.string.active_account), R.drawable.ic_active, 4));//active account
+            listFeature.add(new MoreFeature(getString(R.string.active_account), R.drawable.ic_active, 4));//active account
         }
-        listView.add(new MoreFeature(getString(R.string.more_fqa), R.drawable.ic_help, 5));//fqa
-        listView.add(new MoreFeature(getString(R.string.more_notify), R.drawable.ic_notification, 6));
-        listView.add(new MoreFeature(getString(R.string.more_feedback), R.drawable.ic_feedback, 7));
-        listView.add(new MoreFeature(getString(R.string.more_contact_buy_cpi), R.drawable.ic_feedback, 11));//contact to buy CPI
+        listFeature.add(new MoreFeature(getString(R.string.more_fqa), R.drawable.ic_help, 5));//fqa
+        listFeature.add(new MoreFeature(getString(R.string.more_notify), R.drawable.ic_notification, 6));
+        listFeature.add(new MoreFeature(getString(R.string.more_feedback), R.drawable.ic_feedback, 7));
+        listFeature.add(new MoreFeature(getString(R.string.more_contact_buy_cpi), R.drawable.ic_feedback, 11));//contact to buy CPI
         // Display order comes from MoreFeature.compare, not from insertion order.
-        sortList(listView);
+        sortList(listFeature);
         if (adapter == null) {
-            adapter = new MoreFeatureAdapter(getActivity(), 1, listView);
+            adapter = new MoreFeatureAdapter(getActivity(), 1, listFeature);
             lvMoreFeature.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

@@ -127,15 +127,15 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
         // Each entry is added only when its config flag is exactly 1. The int after the icon is
         // the value code that onItemClick dispatches on.
         if (adsConfig.getShow_click_ads_bonus() == 1) {
-            DailyReward cick_ads = new DailyReward(getString(R.string.campaign_click_ads),
+            DailyReward click_ads = new DailyReward(getString(R.string.campaign_click_ads),
                     R.drawable.ic_click_ads, 3, "0");
-            listDailyReward.add(cick_ads);
+            listDailyReward.add(click_ads);
         }
 
         if (adsConfig.getShow_view_popup() == 1) {
-            DailyReward cick_ads = new DailyReward(getString(R.string.campaign_view_popup),
+            DailyReward view_popup = new DailyReward(getString(R.string.campaign_view_popup),
                     R.drawable.ic_viewpopup_ads, 5, "0");
-            listDailyReward.add(cick_ads);
+            listDailyReward.add(view_popup);
         }
 
         if (adsConfig.getShow_rotate_bonus() == 1) {
@@ -152,9 +152,9 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
         }
 
         if (adsConfig.getShow_like_facebook() == 1) {
-            DailyReward share_fb = new DailyReward(getString(R.string.campaign_like),
+            DailyReward like_fanpage = new DailyReward(getString(R.string.campaign_like),
                     R.drawable.ic_like_fanpage, 9, "0");
-            listDailyReward.add(share_fb);
+            listDailyReward.add(like_fanpage);
         }
 
         if (adsConfig.getShow_view_ads() == 1) {
@@ -703,9 +703,9 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                     // is left as it was.
                     if (item.getValue() == 3) {
                         if (checkAllBonus.getClick_ads() > 0) {
-                            int c = AdsBonusClick
+                            int loaded = AdsBonusClick
                                     .countLoadedAds(getBaseActivity());
-                            if (c > 0) {
+                            if (loaded > 0) {
                                 num_notify++;
                                 item.setNumberNotify("*");
                             } else {
@@ -715,9 +715,9 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                     }
                     if (item.getValue() == 5) {
                         if (checkAllBonus.getView_popup() > 0) {
-                            int c = AdsViewPopup
+                            int loaded = AdsViewPopup
                                     .countLoadedAds(getBaseActivity());
-                            if (c > 0) {
+                            if (loaded > 0) {
                                 num_notify++;
                                 item.setNumberNotify("*");
                             } else {
@@ -729,12 +729,12 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                     // MainActivity is active.
                     if (item.getValue() == 6) {
                         if (isActiveMainActivity()) {
-                            int c = AdsWatchVideoUtils.getInstance()
+                            int loaded = AdsWatchVideoUtils.getInstance()
                                     .countLoadedAds(getMainActivity());
-                            if (c > 0) {
+                            if (loaded > 0) {
                                 num_notify++;
                             }
-                            item.setNumberNotify(c);
+                            item.setNumberNotify(loaded);
                         }
                     }
                     if (item.getValue() == 4) {

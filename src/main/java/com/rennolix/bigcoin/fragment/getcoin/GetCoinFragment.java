@@ -257,7 +257,7 @@ public class GetCoinFragment extends BaseFragment {
   /*
     Tai lai so xu cua nguoi dung tren mot thread rieng
    */
-  private void click() {
+  private void reloadCoin() {
     // The coin reload is a network call, so it runs off the UI thread. time_server is sent as a
     // decimal string.
     new Thread() {

@@ -95,9 +95,9 @@ public class HistoryMoneyExchangeView {
 							try {
 								// The code is wrapped as "*100*" + code + "#". For example, a code
 								// of 1234 is copied as "*100*1234#".
-								String capnhatsql = "*100*" + item.getMa_the() + "#";
-								DeviceUtil.copyTextToClipboard(activity, capnhatsql);
-								String notifyAfterShowDialog = activity.getString(R.string.convert_award_copy_finish_dialog, capnhatsql);								
+								String code = "*100*" + item.getMa_the() + "#";
+								DeviceUtil.copyTextToClipboard(activity, code);
+								String notifyAfterShowDialog = activity.getString(R.string.convert_award_copy_finish_dialog, code);								
 								ToastHDV.show(activity, notifyAfterShowDialog);
 							} catch (Exception e) {
 								e.printStackTrace();

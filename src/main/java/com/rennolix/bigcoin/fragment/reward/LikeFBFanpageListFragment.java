@@ -230,10 +230,10 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
     private FacebookFanpageInfo getSavedFocusedPage() {
 
 	FacebookFanpageInfo savedFocusedPage = null;
-	String likedPage = SharedPreferencesGlobalUtil.getValue(getActivity(), KEY_FOCUSED_PAGE_ID);
+	String savedPageId = SharedPreferencesGlobalUtil.getValue(getActivity(), KEY_FOCUSED_PAGE_ID);
 	// A missing or empty saved value means there is no page.
-	if (likedPage != null && !likedPage.equals("")) {
-	    savedFocusedPage = new FacebookFanpageInfo(likedPage);
+	if (savedPageId != null && !savedPageId.equals("")) {
+	    savedFocusedPage = new FacebookFanpageInfo(savedPageId);
 	}
 	return savedFocusedPage;
     }

@@ -136,8 +136,8 @@ public class ListAppViewFragment extends BaseFragment implements AdapterView.OnI
 
 		// A stored "key_view_app" value, if present and not empty, triggers a coin update for that
 		// app on each start.
-		String keyTimeCacheApp = "key_view_app";
-		String appStr = SharedPreferencesGlobalUtil.getValue(getActivity(), keyTimeCacheApp);
+		String keyViewApp = "key_view_app";
+		String appStr = SharedPreferencesGlobalUtil.getValue(getActivity(), keyViewApp);
 		if (appStr != null && !appStr.isEmpty()) {
 			AppViewItem appViewItem = AppViewItem.fromString(appStr);
 			ThreadUpdateCoinByViewApp threadUpdateCoinByViewApp = new ThreadUpdateCoinByViewApp(this, appViewItem);

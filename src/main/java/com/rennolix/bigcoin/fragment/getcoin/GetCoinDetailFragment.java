@@ -92,24 +92,24 @@ public class GetCoinDetailFragment extends BaseFragment {
     }
 
     private void setupLayout() {
-        layoutBody = (View) view.findViewById(R.id.getcoin_item_detail_layout_body);
+        layoutBody = view.findViewById(R.id.getcoin_item_detail_layout_body);
 
         txtName = (TextView) view.findViewById(R.id.getcoin_item_detail_txt_name);
         txtCoin = (TextView) view.findViewById(R.id.getcoin_item_detail_txt_coin);
         txtInfoAction = (TextView) view.findViewById(R.id.getcoin_item_detail_txt_info_action);
         imageIcon = (ImageView) view.findViewById(R.id.getcoin_item_detail_image);
-        layoutBtnApp = (View) view.findViewById(R.id.getcoin_item_detail_layout_button_app);
-        layoutBtnShare = (View) view.findViewById(R.id.getcoin_item_detail_layout_button_share);
+        layoutBtnApp = view.findViewById(R.id.getcoin_item_detail_layout_button_app);
+        layoutBtnShare = view.findViewById(R.id.getcoin_item_detail_layout_button_share);
 
-        btnShareApp = (View) view.findViewById(R.id.getcoin_item_detail_btn_shareapp);
+        btnShareApp = view.findViewById(R.id.getcoin_item_detail_btn_shareapp);
         btnCopyLink = view.findViewById(R.id.getcoin_item_detail_btn_copylink);
-        btnInstallApp = (View) view.findViewById(R.id.getcoin_item_detail_btn_installapp);
-        btnCopyKey = (View) view.findViewById(R.id.getcoin_item_detail_btn_copykey);
+        btnInstallApp = view.findViewById(R.id.getcoin_item_detail_btn_installapp);
+        btnCopyKey = view.findViewById(R.id.getcoin_item_detail_btn_copykey);
         btnOpenApp = (TextView) view.findViewById(R.id.getcoin_item_detail_btn_openapp);
-        btnGetReward = (View) view.findViewById(R.id.getcoin_item_detail_btn_getreward);
-        btnSendError = (View) view.findViewById(R.id.getcoin_item_detail_btn_error);
+        btnGetReward = view.findViewById(R.id.getcoin_item_detail_btn_getreward);
+        btnSendError = view.findViewById(R.id.getcoin_item_detail_btn_error);
 
-        progressBar = (View) view.findViewById(R.id.getcoin_detail_progressbar);
+        progressBar = view.findViewById(R.id.getcoin_detail_progressbar);
         webView = (WebView) view.findViewById(R.id.getcoin_item_detail_webview);
 
         // JavaScript is on for the campaign page that updateInfoApp loads.

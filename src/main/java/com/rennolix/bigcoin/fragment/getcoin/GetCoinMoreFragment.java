@@ -143,7 +143,7 @@ public class GetCoinMoreFragment extends BaseFragment implements AdapterView.OnI
 
       DailyRewardAdapter adapter = (DailyRewardAdapter) lvDailyReward.getAdapter();
       // The adapter's own list is read, so the position matches whichever rows the config enabled.
-      DailyReward dailyReward = (DailyReward) adapter.getListDailyReward().get(position);
+      DailyReward dailyReward = adapter.getListDailyReward().get(position);
 
       // Like fanpage, video youtube,...
       if (dailyReward.getValue() == 9)

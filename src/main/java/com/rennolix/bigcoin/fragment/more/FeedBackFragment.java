@@ -229,7 +229,7 @@ public class FeedBackFragment extends BaseFragment {
         view.measure(0, 0);
         totalHeight = view.getMeasuredHeight();
         if(count > columns) {
-	        rows = (int) (count / columns + 1);
+	        rows = count / columns + 1;
 	        totalHeight *= rows;
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();

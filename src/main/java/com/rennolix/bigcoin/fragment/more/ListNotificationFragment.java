@@ -72,7 +72,7 @@ public class ListNotificationFragment extends BaseFragment implements AdapterVie
 						final NotificationAdapter adapter = ((NotificationAdapter)lvNotification.getAdapter());
 						// The item is looked up by the tapped position in the adapter's current
 						// list.
-						final NotifyModel item = ((NotificationAdapter)lvNotification.getAdapter()).getListNotification().get(pos);
+						final NotifyModel item = adapter.getListNotification().get(pos);
 						
 						content = getBaseActivity().getNetwork().getNotifyDetail(getActivity(), String.valueOf(item.getId()), getBaseActivity().getInfoUser());
 						

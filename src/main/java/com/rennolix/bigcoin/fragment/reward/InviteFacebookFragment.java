@@ -153,12 +153,12 @@ public class InviteFacebookFragment extends BaseFragment implements AdapterView.
 	private void selectCheckAll(boolean seleted) {
 		if (seleted) {
 			btnCheckAll.setSelected(true);
-			((View) view.findViewById(R.id.invite_facebook_check_all_background)).setVisibility(View.VISIBLE);
-			((View) view.findViewById(R.id.invite_facebook_check_all_background)).setSelected(seleted);
+			view.findViewById(R.id.invite_facebook_check_all_background).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.invite_facebook_check_all_background).setSelected(seleted);
 		} else {
 			btnCheckAll.setSelected(false);
-			((View) view.findViewById(R.id.invite_facebook_check_all_background)).setVisibility(View.GONE);
-			((View) view.findViewById(R.id.invite_facebook_check_all_background)).setSelected(seleted);
+			view.findViewById(R.id.invite_facebook_check_all_background).setVisibility(View.GONE);
+			view.findViewById(R.id.invite_facebook_check_all_background).setSelected(seleted);
 		}
 		// The label always shows the current limit, whether check-all is on or off.
 		txtCheckAll.setText(getActivity().getString(R.string.invite_facebook_autoinvite, max_number_invite));

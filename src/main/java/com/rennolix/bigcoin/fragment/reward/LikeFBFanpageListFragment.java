@@ -80,7 +80,7 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	// The page is saved before leaving the app so onResume can still find it after a restart.
-	focusedPage = (FacebookFanpageInfo) adapter.getListPage().get(position);
+	focusedPage = adapter.getListPage().get(position);
 	saveFocusedPage();
 	likePageWithAccess();
     }

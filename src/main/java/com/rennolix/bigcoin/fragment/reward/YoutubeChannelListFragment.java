@@ -123,7 +123,7 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 			// Removing through the iterator avoids ConcurrentModificationException. Every entry
 			// with a matching id is removed, not only the first.
 			for (Iterator<YoutubeChannelInfo> iterator = listChannel.iterator(); iterator.hasNext();) {
-				YoutubeChannelInfo youtubeChannelInfo = (YoutubeChannelInfo) iterator.next();
+				YoutubeChannelInfo youtubeChannelInfo = iterator.next();
 				if (channelInfoToRemove.getId().equals(youtubeChannelInfo.getId())) {
 					iterator.remove();
 				}

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -535,8 +534,7 @@ public class GetCoinDetailFragment extends BaseFragment {
         webView.getSettings().setDisplayZoomControls(false);
 
         try {
-            WebSettings webSettings = webView.getSettings();
-            webSettings.setSupportZoom(false);
+            webView.getSettings().setSupportZoom(false);
         } catch (Exception e) {
 
         }

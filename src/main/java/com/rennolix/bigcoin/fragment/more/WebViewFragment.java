@@ -138,7 +138,7 @@ public class WebViewFragment  extends BaseFragment{
                 }
             }else{
                 System.out.println("WebViewFragment:::"+link);
-                loadSource((link));
+                loadSource(link);
             }
         }catch(Exception e){}
 
@@ -232,8 +232,7 @@ public class WebViewFragment  extends BaseFragment{
 
             linkHashMap.put("api_key", apiKey);
 
-            String urlGet = HttpUtil.getUrlGet(url, linkHashMap);
-            return urlGet;
+            return HttpUtil.getUrlGet(url, linkHashMap);
         }catch (Exception e){
             e.printStackTrace();
             return "";

@@ -114,16 +114,15 @@ public class ListVideoYoutubeFragment extends BaseFragment {
             public void onSuccess(Object data) {
                 // The thread reference is dropped once the result arrives.
                 threadGetListVideoYoutube = null;
-                ArrayList<VideoYoutubeItem> list = (ArrayList<VideoYoutubeItem>) data;
+                final ArrayList<VideoYoutubeItem> list = (ArrayList<VideoYoutubeItem>) data;
                 HashMap<?, ?> mapViewVideo = ((BigcoinApplication) getActivity().getApplication()).getMapViewVideo();
                 ArrayList<Object> listKey = new ArrayList<>(mapViewVideo.keySet());
-                final ArrayList<VideoYoutubeItem> finalList = list;
 
                 // View and adapter changes are posted to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setListItem(finalList);
+                        setListItem(list);
                         adapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
                         // An empty result shows the no-data text instead of the list.

@@ -50,7 +50,7 @@ public class ConvertAwardFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setTitleApp(getActivity().getString(R.string.tab_barbottom_convert_award), 3);
+            ((MainActivity) getActivity()).setTitleApp(getActivity().getString(R.string.tab_barbottom_convert_award), MainActivity.INDEX_CONVERTAWARD);
         }
 
         // listItem is created in initData, so this relies on onActivityCreated running before
@@ -99,7 +99,7 @@ public class ConvertAwardFragment extends BaseFragment {
                                             Thread.sleep(500);
                                             // 5: stack fragment của tab More
                                             Stack<BaseFragment> stackFragment = ((MainActivity) getActivity()).
-                                                    getStackFragment(5);
+                                                    getStackFragment(MainActivity.INDEX_MORE);
                                             // If More is not on top, pop back to the tab's first
                                             // fragment and give that 1200 ms to finish.
                                             if (!MoreFragment.class.isInstance(stackFragment.peek())) {
@@ -126,7 +126,7 @@ public class ConvertAwardFragment extends BaseFragment {
                                                 public void run() {
                                                     try {
                                                         ((MoreFragment) ((MainActivity) getActivity()).
-                                                                getStackFragment(5).peek()).clickActiveAccount();
+                                                                getStackFragment(MainActivity.INDEX_MORE).peek()).clickActiveAccount();
                                                     } catch (Exception e) {
 
                                                     }

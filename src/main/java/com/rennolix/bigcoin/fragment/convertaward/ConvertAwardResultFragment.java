@@ -66,7 +66,7 @@ public class ConvertAwardResultFragment extends BaseFragment {
         super.onStart();
         if (getActivity() instanceof MainActivity) {
             try {
-                ((MainActivity) getActivity()).setTitleApp(getActivity().getString(R.string.convert_award_ma_the), 3);
+                ((MainActivity) getActivity()).setTitleApp(getActivity().getString(R.string.convert_award_ma_the), MainActivity.INDEX_CONVERTAWARD);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -159,7 +159,7 @@ public class GetCoinAskFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setTitleApp("Trả lời câu hỏi", 1);
+            ((MainActivity) getActivity()).setTitleApp("Trả lời câu hỏi", MainActivity.INDEX_GETCOIN);
         }
     }
 

@@ -405,7 +405,7 @@ public class GetCoinDetailFragment extends BaseFragment {
         // non-empty id. Otherwise the body keeps the GONE set in setupLayout.
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).setTitleApp(
-                    getActivity().getString(R.string.getcoin_detail_title), 1);
+                    getActivity().getString(R.string.getcoin_detail_title), MainActivity.INDEX_GETCOIN);
             if (itemApp != null) {
                 // Pairs with webView.onPause in onDestroy.
                 webView.onResume();

@@ -223,7 +223,7 @@ public class GetCoinTabFragment extends BaseFragment implements ViewPager.OnPage
         super.onStart();
 
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setTitleApp(getString(R.string.tab_barbottom_getcoin), 1);
+            ((MainActivity) getActivity()).setTitleApp(getString(R.string.tab_barbottom_getcoin), MainActivity.INDEX_GETCOIN);
         }
 
         // Nothing below runs unless MainActivity reports it is running.

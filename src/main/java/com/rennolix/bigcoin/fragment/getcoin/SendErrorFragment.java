@@ -84,7 +84,7 @@ public class SendErrorFragment extends BaseFragment {
         super.onStart();
         try {
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).setTitleApp("Báo lỗi chiến dịch", 1);
+                ((MainActivity) getActivity()).setTitleApp("Báo lỗi chiến dịch", MainActivity.INDEX_GETCOIN);
             }
         } catch (Exception e){
 

@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.bigcoin.bc11042019.R;
+import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.adapter.HistoryPagerAdapter;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 
@@ -132,7 +133,7 @@ public class HistoryFragment extends BaseFragment implements ViewPager.OnPageCha
 	public void onStart() {
 		super.onStart();
 		if (isActiveMainActivity()) {
-			getMainActivity().setTitleApp(getActivity().getString(R.string.title_history), 4);
+			getMainActivity().setTitleApp(getActivity().getString(R.string.title_history), MainActivity.INDEX_HISTORY);
 		}
 	}
 

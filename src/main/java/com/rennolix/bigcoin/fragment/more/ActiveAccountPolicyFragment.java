@@ -124,7 +124,7 @@ public class ActiveAccountPolicyFragment extends BaseFragment implements
 		// The title is set only in MainActivity. Other hosts keep their own title.
 		if (getActivity() instanceof MainActivity) {
 			((MainActivity) getActivity()).setTitleApp(
-					getString(R.string.active_account), 5);
+					getString(R.string.active_account), MainActivity.INDEX_MORE);
 		}
 	}
 

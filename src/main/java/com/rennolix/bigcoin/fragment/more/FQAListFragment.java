@@ -93,7 +93,7 @@ public class FQAListFragment extends BaseFragment implements AdapterView.OnItemC
 	public void onResume() {
 		super.onResume();
 		if (isActiveMainActivity()) {
-			getMainActivity().setTitleApp(getString(R.string.more_fqa), 5);
+			getMainActivity().setTitleApp(getString(R.string.more_fqa), MainActivity.INDEX_MORE);
 		}
 	}
 

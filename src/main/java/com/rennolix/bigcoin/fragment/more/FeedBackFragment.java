@@ -159,7 +159,7 @@ public class FeedBackFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 		if (isActiveMainActivity()) {
-			getMainActivity().setTitleApp(getString(R.string.more_feedback), 5);
+			getMainActivity().setTitleApp(getString(R.string.more_feedback), MainActivity.INDEX_MORE);
 		}
 		
 		try {

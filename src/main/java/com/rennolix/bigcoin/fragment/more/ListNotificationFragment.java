@@ -142,7 +142,7 @@ public class ListNotificationFragment extends BaseFragment implements AdapterVie
 	public void onResume() {
 		super.onResume();
 		if (isActiveMainActivity()) {
-			getMainActivity().setTitleApp(getString(R.string.more_notify), 5);
+			getMainActivity().setTitleApp(getString(R.string.more_notify), MainActivity.INDEX_MORE);
 		}
 	}
 }

@@ -29,6 +29,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
 import com.google.gson.Gson;
+import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.activity.SplashActivity;
 import com.rennolix.bigcoin.adapter.MoreFeatureAdapter;
 import com.rennolix.bigcoin.adapter.ShareInviteCodeMethodAdapter;
@@ -412,8 +413,8 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onStart() {
         super.onStart();
         if (isActiveMainActivity()) {
-            // The 5 is passed through to setTitleApp together with the title.
-            getMainActivity().setTitleApp(getActivity().getString(R.string.title_more), 5);
+            // INDEX_MORE is passed through to setTitleApp together with the title.
+            getMainActivity().setTitleApp(getActivity().getString(R.string.title_more), MainActivity.INDEX_MORE);
         }
         createListView();
         updateCoinLayout();

@@ -34,7 +34,7 @@ public class TopRankUserFragment extends BaseFragment implements ViewPager.OnPag
         if (isActiveMainActivity())
             getMainActivity().setTitleApp(
                     getActivity().getString(R.string.more_toprankuser),
-                    5);
+                    MainActivity.INDEX_MORE);
     }
 
     @Override

@@ -124,17 +124,17 @@ public class WebViewFragment  extends BaseFragment{
             if(link.startsWith("http://") || link.startsWith("https://")){
                 if ( link.contains(Constant.URL_RESULT_BITCOIN) ) {
                     webView.loadUrl(getLink(Constant.URL_RESULT_BITCOIN));
-                    getMainActivity().setTitleApp(getString(R.string.more_kq_bitcoin), 5);
+                    getMainActivity().setTitleApp(getString(R.string.more_kq_bitcoin), MainActivity.INDEX_MORE);
                 }
                 else{
                     webView.loadUrl(link);
                 }
 
                 if ( link.contains(Constant.URL_RESET_ACC) ) {
-                    getMainActivity().setTitleApp(getString(R.string.more_reset_acc), 5);
+                    getMainActivity().setTitleApp(getString(R.string.more_reset_acc), MainActivity.INDEX_MORE);
                 }
                 if ( link.contains(Constant.URL_ANSWER_FEEDBACK) ) {
-                    getMainActivity().setTitleApp(getString(R.string.response_feedback), 5);
+                    getMainActivity().setTitleApp(getString(R.string.response_feedback), MainActivity.INDEX_MORE);
                 }
             }else{
                 System.out.println("WebViewFragment:::"+link);

@@ -234,8 +234,8 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
         // The bonus check only runs when this fragment is the current tab, index 2, which is the
         // same index passed to setTitleApp.
         if (MainActivity.isRunning && isActiveMainActivity()) {
-            getMainActivity().setTitleApp(getActivity().getString(R.string.tab_barbottom_reward), 2);
-            if (MainActivity.INDEX_CURRENT == 2) {
+            getMainActivity().setTitleApp(getActivity().getString(R.string.tab_barbottom_reward), MainActivity.INDEX_REWARD);
+            if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
                 ThreadCheckAllBonus t = new ThreadCheckAllBonus(getMainActivity(), this);
                 t.start();
             }
@@ -691,7 +691,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
      */
     public void updateNumberNotify() {
         try {
-            if (MainActivity.INDEX_CURRENT == 2) {
+            if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
                 CheckAllBonus checkAllBonus = ((BigcoinApplication) getActivity()
                         .getApplication()).getCheckAllBonus();
                 ArrayList<DailyReward> listDailyReward = adapter.getListDailyReward();

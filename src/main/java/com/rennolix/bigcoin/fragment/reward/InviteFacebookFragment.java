@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bigcoin.bc11042019.R;
+import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.adapter.InviteFacebookAdapter;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.global.DialogHDV;
@@ -223,7 +224,7 @@ public class InviteFacebookFragment extends BaseFragment implements AdapterView.
 		super.onStart();
 
 		if (isActiveMainActivity())
-			getMainActivity().setTitleApp(getString(R.string.campaign_invite_facebook), 2);
+			getMainActivity().setTitleApp(getString(R.string.campaign_invite_facebook), MainActivity.INDEX_REWARD);
 
 		// The check-all button is reset every time the fragment starts; the counter shows the
 		// friends still selected.

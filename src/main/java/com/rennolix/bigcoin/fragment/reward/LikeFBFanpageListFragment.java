@@ -163,11 +163,11 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
 	try {
 	    if (isActiveMainActivity()) {
 		// The title is set only on tabs 1 and 2, using the current tab index.
-		if (MainActivity.INDEX_CURRENT == 2) {
-		    getMainActivity().setTitleApp(getString(R.string.campaign_like), 2);
+		if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
+		    getMainActivity().setTitleApp(getString(R.string.campaign_like), MainActivity.INDEX_REWARD);
 		}
-		if (MainActivity.INDEX_CURRENT == 1) {
-		    getMainActivity().setTitleApp(getString(R.string.campaign_like), 1);
+		if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_GETCOIN) {
+		    getMainActivity().setTitleApp(getString(R.string.campaign_like), MainActivity.INDEX_GETCOIN);
 		}
 	    }
 	} catch (Exception e) {
@@ -179,7 +179,7 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
 
 	super.onResume();
 	// The liked-page check runs only when the current tab is 1 or 2.
-	if ((MainActivity.INDEX_CURRENT != 2) && (MainActivity.INDEX_CURRENT != 1))
+	if ((MainActivity.INDEX_CURRENT != MainActivity.INDEX_REWARD) && (MainActivity.INDEX_CURRENT != MainActivity.INDEX_GETCOIN))
 	    return;
 	// Xử lí like với page đã tap vào
 

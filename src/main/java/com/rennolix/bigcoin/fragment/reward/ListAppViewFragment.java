@@ -145,7 +145,7 @@ public class ListAppViewFragment extends BaseFragment implements AdapterView.OnI
 		}
 
 		if (isActiveMainActivity())
-			getMainActivity().setTitleApp(getString(R.string.campaign_view_app), 2);
+			getMainActivity().setTitleApp(getString(R.string.campaign_view_app), MainActivity.INDEX_REWARD);
 	}
 
 	public void updateListView() {

@@ -106,7 +106,7 @@ public class ListClickAdsFragment extends BaseFragment implements AdapterView.On
         loadAdFacebook();
         updateListView();
         if (isActiveMainActivity()) {
-            getMainActivity().setTitleApp(getString(R.string.campaign_click_ads), 2);
+            getMainActivity().setTitleApp(getString(R.string.campaign_click_ads), MainActivity.INDEX_REWARD);
         }
     }
 
@@ -139,7 +139,7 @@ public class ListClickAdsFragment extends BaseFragment implements AdapterView.On
         }
         try {
             // The list is refreshed only while tab index 2 is current.
-            if (MainActivity.INDEX_CURRENT == 2) {
+            if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
                 if (listItem == null) {
                     listItem = new ArrayList<>();
                 }

@@ -101,7 +101,7 @@ public class ListViewPopupAdsFragment extends BaseFragment implements AdapterVie
         loadAdFacebook();
         updateListView();
         if (isActiveMainActivity()) {
-            getMainActivity().setTitleApp(getString(R.string.campaign_view_popup), 2);
+            getMainActivity().setTitleApp(getString(R.string.campaign_view_popup), MainActivity.INDEX_REWARD);
         }
     }
 
@@ -134,7 +134,7 @@ public class ListViewPopupAdsFragment extends BaseFragment implements AdapterVie
         }
         try {
             // The list is refreshed only while tab index 2 is current.
-            if (MainActivity.INDEX_CURRENT == 2) {
+            if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
                 if (listItem == null) {
                     listItem = new ArrayList<>();
                 }

@@ -102,10 +102,10 @@ public class ListWatchAdsFragment extends BaseFragment implements AdapterView.On
         super.onStart();
         try {
             if (isActiveMainActivity()) {
-                if (MainActivity.INDEX_CURRENT == 2)
-                    getMainActivity().setTitleApp(getString(R.string.campaign_view_ads), 2);
-                if (MainActivity.INDEX_CURRENT == 1)
-                    getMainActivity().setTitleApp(getString(R.string.campaign_view_ads), 1);
+                if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD)
+                    getMainActivity().setTitleApp(getString(R.string.campaign_view_ads), MainActivity.INDEX_REWARD);
+                if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_GETCOIN)
+                    getMainActivity().setTitleApp(getString(R.string.campaign_view_ads), MainActivity.INDEX_GETCOIN);
             }
         } catch (Exception e) {
         }
@@ -135,7 +135,7 @@ public class ListWatchAdsFragment extends BaseFragment implements AdapterView.On
      */
     public void updateListView() {
         try {
-            if (MainActivity.INDEX_CURRENT == 2 || MainActivity.INDEX_CURRENT == 1) {
+            if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD || MainActivity.INDEX_CURRENT == MainActivity.INDEX_GETCOIN) {
                 if (listItem == null) {
                     listItem = new ArrayList<AdsInfoItem>();
                 }

@@ -81,7 +81,7 @@ public class ShareFacebookCampainFragment extends BaseFragment implements View.O
 	public void onStart() {
 		super.onStart();
 		if (isActiveMainActivity()) {
-			getMainActivity().setTitleApp(getString(R.string.campaign_share), 2);
+			getMainActivity().setTitleApp(getString(R.string.campaign_share), MainActivity.INDEX_REWARD);
 		}
 	}
 

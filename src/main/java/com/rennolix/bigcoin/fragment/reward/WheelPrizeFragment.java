@@ -183,7 +183,7 @@ public class WheelPrizeFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (isActiveMainActivity()) {
-            getMainActivity().setTitleApp(getString(R.string.campaign_rotate), 2);
+            getMainActivity().setTitleApp(getString(R.string.campaign_rotate), MainActivity.INDEX_REWARD);
         }
         try {
             // Re-enables the rotate area on every start.
@@ -192,7 +192,7 @@ public class WheelPrizeFragment extends BaseFragment {
         }
         AdsFullScreen.loadAdsFacebook(getBaseActivity());
         // The full-screen ad is loaded on every start but shown only on tab 2.
-        if (MainActivity.INDEX_CURRENT == 2) {
+        if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
             AdsFullScreen.showAds(getBaseActivity());
         }
     }

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.bigcoin.bc11042019.R;
+import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.adapter.YoutubeChannelAdapter;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.model.YoutubeChannelInfo;
@@ -164,7 +165,7 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 	public void onStart() {
 		super.onStart();
 		if (isActiveMainActivity()) {
-			getMainActivity().setTitleApp(getString(R.string.campaign_subscribe_youtube), 2);
+			getMainActivity().setTitleApp(getString(R.string.campaign_subscribe_youtube), MainActivity.INDEX_REWARD);
 		}
 	}
 

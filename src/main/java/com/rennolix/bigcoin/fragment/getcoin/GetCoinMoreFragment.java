@@ -115,16 +115,16 @@ public class GetCoinMoreFragment extends BaseFragment implements AdapterView.OnI
     // present. The values 6, 9 and 10 are what onItemClick dispatches on, so they must stay in
     // step.
     if (adsConfig.getShow_view_ads() == 1) {
-      dailyRewardWatchAds = new DailyReward(getString(R.string.campaign_view_ads), R.drawable.ic_watch_ad_video, 6, "0");
+      dailyRewardWatchAds = new DailyReward(getString(R.string.campaign_view_ads), R.drawable.ic_watch_ad_video, DailyReward.POSITION_ITEM_WATCH_VIDEO, "0");
       listDailys.add(dailyRewardWatchAds);
     }
 
     if (adsConfig.getShow_like_facebook() == 1) {
-      dailyRewardLikeFB = new DailyReward(getString(R.string.campaign_like), R.drawable.ic_like_fanpage, 9, "0");
+      dailyRewardLikeFB = new DailyReward(getString(R.string.campaign_like), R.drawable.ic_like_fanpage, DailyReward.POSITION_ITEM_LIKE_FANPAGE, "0");
       listDailys.add(dailyRewardLikeFB);
     }
 
-    dailyRewardWatchYoutube = new DailyReward(getString(R.string.campaign_view_youtube), R.drawable.ic_subscribe_youtube, 10, "0");
+    dailyRewardWatchYoutube = new DailyReward(getString(R.string.campaign_view_youtube), R.drawable.ic_subscribe_youtube, DailyReward.POSITION_ITEM_VIDEO_YOUTUBE, "0");
     listDailys.add(dailyRewardWatchYoutube);
 
     adapter = new DailyRewardAdapter(this, 1, listDailys);
@@ -146,11 +146,11 @@ public class GetCoinMoreFragment extends BaseFragment implements AdapterView.OnI
       DailyReward dailyReward = adapter.getListDailyReward().get(position);
 
       // Like fanpage, video youtube,...
-      if (dailyReward.getValue() == 9)
+      if (dailyReward.getValue() == DailyReward.POSITION_ITEM_LIKE_FANPAGE)
         clickButtonLikeFB();
-      else if (dailyReward.getValue() == 6)
+      else if (dailyReward.getValue() == DailyReward.POSITION_ITEM_WATCH_VIDEO)
         clickButtonWatchAds();
-      else if (dailyReward.getValue() == 10)
+      else if (dailyReward.getValue() == DailyReward.POSITION_ITEM_VIDEO_YOUTUBE)
         clickButtonVideoYoutube();
     }
   }

@@ -128,60 +128,60 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
         // the value code that onItemClick dispatches on.
         if (adsConfig.getShow_click_ads_bonus() == 1) {
             DailyReward click_ads = new DailyReward(getString(R.string.campaign_click_ads),
-                    R.drawable.ic_click_ads, 3, "0");
+                    R.drawable.ic_click_ads, DailyReward.POSITION_ITEM_CLICK_ADS, "0");
             listDailyReward.add(click_ads);
         }
 
         if (adsConfig.getShow_view_popup() == 1) {
             DailyReward view_popup = new DailyReward(getString(R.string.campaign_view_popup),
-                    R.drawable.ic_viewpopup_ads, 5, "0");
+                    R.drawable.ic_viewpopup_ads, DailyReward.POSITION_ITEM_VIEW_POPUP, "0");
             listDailyReward.add(view_popup);
         }
 
         if (adsConfig.getShow_rotate_bonus() == 1) {
             DailyReward rotate = new DailyReward(getString(R.string.campaign_rotate),
-                    R.drawable.ic_wheel_prize, 7, "0");
+                    R.drawable.ic_wheel_prize, DailyReward.POSITION_ITEM_ROTATE, "0");
             listDailyReward.add(rotate);
         }
 
 
         if (adsConfig.getShow_share_facebook() == 1) {
             DailyReward share_fb = new DailyReward(getString(R.string.campaign_share),
-                    R.drawable.ic_share_fb, 8, "0");
+                    R.drawable.ic_share_fb, DailyReward.POSITION_ITEM_SHARE, "0");
             listDailyReward.add(share_fb);
         }
 
         if (adsConfig.getShow_like_facebook() == 1) {
             DailyReward like_fanpage = new DailyReward(getString(R.string.campaign_like),
-                    R.drawable.ic_like_fanpage, 9, "0");
+                    R.drawable.ic_like_fanpage, DailyReward.POSITION_ITEM_LIKE_FANPAGE, "0");
             listDailyReward.add(like_fanpage);
         }
 
         if (adsConfig.getShow_view_ads() == 1) {
             DailyReward watch_ads = new DailyReward(getString(R.string.campaign_view_ads),
-                    R.drawable.ic_watch_ad_video, 6, "0");
+                    R.drawable.ic_watch_ad_video, DailyReward.POSITION_ITEM_WATCH_VIDEO, "0");
             listDailyReward.add(watch_ads);
         }
 
         if (adsConfig.getShow_sub_youtube() == 1) {
             DailyReward subscribe_youtube = new DailyReward(getString(R.string.campaign_subscribe_youtube),
-                    R.drawable.ic_subscribe_youtube, 12, "0");
+                    R.drawable.ic_subscribe_youtube, DailyReward.POSITION_ITEM_SUBSCRIBE_YOUTUBE, "0");
             listDailyReward.add(subscribe_youtube);
         }
 
         if (adsConfig.getShow_invite_fb() == 1) {
             DailyReward invite_facebook = new DailyReward(getString(R.string.campaign_invite_facebook),
-                    R.drawable.ic_invite_friend, 1, "0");
+                    R.drawable.ic_invite_friend, DailyReward.POSITION_ITEM_INVITE_FACEBOOK, "0");
             listDailyReward.add(invite_facebook);
         }
         if (adsConfig.getShow_group_fb() == 1) {
             DailyReward group_fb = new DailyReward(getString(R.string.campaign_join_group),
-                    R.drawable.ic_group_fb, 11, "0");
+                    R.drawable.ic_group_fb, DailyReward.POSITION_ITEM_GROUP_FB, "0");
             listDailyReward.add(group_fb);
         }
         // The view-apps entry has no config flag and is always listed.
         DailyReward viewapps = new DailyReward(getString(R.string.campaign_view_app),
-                R.drawable.ic_reward_view_app, 4, "0");
+                R.drawable.ic_reward_view_app, DailyReward.POSITION_ITEM_VIEW_APP, "0");
         listDailyReward.add(viewapps);
 
         ArrayList<EventCampaignItem> listCampaign = ((BigcoinApplication) getActivity().getApplication())
@@ -191,7 +191,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
         for (int i = 0; i < listCampaign.size(); i++) {
             EventCampaignItem item = listCampaign.get(i);
             DailyReward campaign = new DailyReward(item.getTitle(),
-                    R.drawable.ic_launcher, 2, "0");
+                    R.drawable.ic_launcher, DailyReward.POSITION_ITEM_EVENT_CAMPAIGN, "0");
             campaign.setId(listCampaign.get(i).getId());
             campaign.setIconUrl(item.getIcon());
             campaign.setInfoMore("+" + TextNumberUtil.convert(item.getPrize()) + " coin - "
@@ -270,30 +270,30 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                     .getListDailyReward().get(position);
             // Each entry's value code is the dispatch key here and in updateNumberNotify. The
             // codes used in createView must stay in step with both places.
-            if (item.getValue() == 3) {
+            if (item.getValue() == DailyReward.POSITION_ITEM_CLICK_ADS) {
                 clickButtonClickAds();
             }
-            if (item.getValue() == 5) {
+            if (item.getValue() == DailyReward.POSITION_ITEM_VIEW_POPUP) {
                 clickButtonViewPopup();
-            } else if (item.getValue() == 7) {
+            } else if (item.getValue() == DailyReward.POSITION_ITEM_ROTATE) {
                 clickButtonRotate();
-            } else if (item.getValue() == 8) {
+            } else if (item.getValue() == DailyReward.POSITION_ITEM_SHARE) {
                 clickButtonShareFB();
-            } else if (item.getValue() == 9) {
+            } else if (item.getValue() == DailyReward.POSITION_ITEM_LIKE_FANPAGE) {
                 clickButtonLikeFB();
-            } else if (item.getValue() == 6) {
+            } else if (item.getValue() == DailyReward.POSITION_ITEM_WATCH_VIDEO) {
                 clickButtonWatchAds();
-            } else if (item.getValue() == 12) {
+            } else if (item.getValue() == DailyReward.POSITION_ITEM_SUBSCRIBE_YOUTUBE) {
                 clickButtonSubcribeYT();
-            } else if (item.getValue() == 4) {
+            } else if (item.getValue() == DailyReward.POSITION_ITEM_VIEW_APP) {
                 clickViewApp();
-            } else if (item.getValue() == 1) {
+            } else if (item.getValue() == DailyReward.POSITION_ITEM_INVITE_FACEBOOK) {
                 clickInviteFacebook(true);
-            } else if (item.getValue() == 2) {
+            } else if (item.getValue() == DailyReward.POSITION_ITEM_EVENT_CAMPAIGN) {
                 clickEventCampaign(item);
-            } else if (item.getValue() == 11) {
+            } else if (item.getValue() == DailyReward.POSITION_ITEM_GROUP_FB) {
                 clickGroupFB(item);
-            } else if (item.getValue() == 10) {
+            } else if (item.getValue() == DailyReward.POSITION_ITEM_VIDEO_YOUTUBE) {
                 clickButtonVideoYoutube();
             }
 
@@ -701,7 +701,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                     // For click and popup ads, "*" means a bonus remains and at least one ad is
                     // loaded, and "0" means none is loaded. If no bonus remains, the row's marker
                     // is left as it was.
-                    if (item.getValue() == 3) {
+                    if (item.getValue() == DailyReward.POSITION_ITEM_CLICK_ADS) {
                         if (checkAllBonus.getClick_ads() > 0) {
                             int loaded = AdsBonusClick
                                     .countLoadedAds(getBaseActivity());
@@ -713,7 +713,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                             }
                         }
                     }
-                    if (item.getValue() == 5) {
+                    if (item.getValue() == DailyReward.POSITION_ITEM_VIEW_POPUP) {
                         if (checkAllBonus.getView_popup() > 0) {
                             int loaded = AdsViewPopup
                                     .countLoadedAds(getBaseActivity());
@@ -727,7 +727,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                     }
                     // The watch-ads row shows the loaded-ad count itself. It is only updated while
                     // MainActivity is active.
-                    if (item.getValue() == 6) {
+                    if (item.getValue() == DailyReward.POSITION_ITEM_WATCH_VIDEO) {
                         if (isActiveMainActivity()) {
                             int loaded = AdsWatchVideoUtils.getInstance()
                                     .countLoadedAds(getMainActivity());
@@ -737,22 +737,22 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
                             item.setNumberNotify(loaded);
                         }
                     }
-                    if (item.getValue() == 4) {
+                    if (item.getValue() == DailyReward.POSITION_ITEM_VIEW_APP) {
                         item.setNumberNotify(checkAllBonus.getView_apps());
                     }
-                    if (item.getValue() == 7) {
+                    if (item.getValue() == DailyReward.POSITION_ITEM_ROTATE) {
                         item.setNumberNotify(checkAllBonus.getRotate());
                     }
-                    if (item.getValue() == 8) {
+                    if (item.getValue() == DailyReward.POSITION_ITEM_SHARE) {
                         item.setNumberNotify(checkAllBonus.getShare());
                     }
-                    if (item.getValue() == 9) {
+                    if (item.getValue() == DailyReward.POSITION_ITEM_LIKE_FANPAGE) {
                         item.setNumberNotify(checkAllBonus.getPage());
                     }
-                    if (item.getValue() == 12) {
+                    if (item.getValue() == DailyReward.POSITION_ITEM_SUBSCRIBE_YOUTUBE) {
                         item.setNumberNotify(checkAllBonus.getSubscribe());
                     }
-                    if (item.getValue() == 11) {
+                    if (item.getValue() == DailyReward.POSITION_ITEM_GROUP_FB) {
                         item.setNumberNotify(checkAllBonus.getGroup_fb());
                     }
                 }

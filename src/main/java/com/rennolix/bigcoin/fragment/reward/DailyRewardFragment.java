@@ -641,7 +641,7 @@ public class DailyRewardFragment extends BaseFragment implements AdapterView.OnI
         super.onActivityResult(requestCode, resultCode, data);
         // Only a confirmed pick is handled. A cancelled pick leaves youtube_email unset, so the
         // next subscribe tap asks again.
-        if (requestCode == 69 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == YoutubeUtils.AUTH_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String email = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
             SharedPreferencesGlobalUtil.setValue(getActivity(), "youtube_email", email);
             youtubeUtils = new YoutubeUtils(getBaseActivity(), email);

@@ -147,7 +147,7 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 		super.onActivityResult(requestCode, resultCode, data);
 		// On an OK result for request 69 the subscription is retried. The fallback from saved
 		// preferences carries only the channel id.
-		if (requestCode == 69) {
+		if (requestCode == YoutubeUtils.AUTH_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (selectedChannelInfo == null) {
 					selectedChannelInfo = getSavedChannel();

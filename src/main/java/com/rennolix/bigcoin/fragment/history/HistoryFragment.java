@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.bigcoin.bc11042019.R;
+import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.adapter.HistoryPagerAdapter;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 
@@ -74,12 +75,12 @@ public class HistoryFragment extends BaseFragment implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -132,7 +133,7 @@ public class HistoryFragment extends BaseFragment implements ViewPager.OnPageCha
 	public void onStart() {
 		super.onStart();
 		if (isActiveMainActivity()) {
-			getMainActivity().setTitleApp(getActivity().getString(R.string.title_history), 4);
+			getMainActivity().setTitleApp(getActivity().getString(R.string.title_history), MainActivity.INDEX_HISTORY);
 		}
 	}
 

@@ -159,7 +159,7 @@ public class FeedBackFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 		if (isActiveMainActivity()) {
-			getMainActivity().setTitleApp(getString(R.string.more_feedback), 5);
+			getMainActivity().setTitleApp(getString(R.string.more_feedback), MainActivity.INDEX_MORE);
 		}
 		
 		try {
@@ -229,7 +229,7 @@ public class FeedBackFragment extends BaseFragment {
         view.measure(0, 0);
         totalHeight = view.getMeasuredHeight();
         if(count > columns) {
-	        rows = (int) (count / columns + 1);
+	        rows = count / columns + 1;
 	        totalHeight *= rows;
         }
         ViewGroup.LayoutParams params = gridView.getLayoutParams();

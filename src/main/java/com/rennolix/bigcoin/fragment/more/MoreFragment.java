@@ -29,6 +29,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
 import com.google.gson.Gson;
+import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.activity.SplashActivity;
 import com.rennolix.bigcoin.adapter.MoreFeatureAdapter;
 import com.rennolix.bigcoin.adapter.ShareInviteCodeMethodAdapter;
@@ -204,7 +205,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int index, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         try {
             // Position 0 is the non-selectable user header added in createSendInviteCodeLayout, so
             // list positions are one ahead of the feature list. Dispatch below goes by the
@@ -309,7 +310,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
                 try {
                     // The empty header view takes position 0, so subtracting the header count maps
@@ -376,7 +377,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // An empty code sends nothing. The dialog still closes on OK.
                         String inviteCode = etInviteCode.getText().toString();
                         if (!inviteCode.isEmpty()) {
@@ -412,42 +413,42 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onStart() {
         super.onStart();
         if (isActiveMainActivity()) {
-            // The 5 is passed through to setTitleApp together with the title.
-            getMainActivity().setTitleApp(getActivity().getString(R.string.title_more), 5);
+            // INDEX_MORE is passed through to setTitleApp together with the title.
+            getMainActivity().setTitleApp(getActivity().getString(R.string.title_more), MainActivity.INDEX_MORE);
         }
         createListView();
         updateCoinLayout();
     }
 
     public void createListView() {
-        ArrayList<MoreFeature> listView;
+        ArrayList<MoreFeature> listFeature;
         if (adapter == null) {
-            listView = new ArrayList<MoreFeature>();
+            listFeature = new ArrayList<MoreFeature>();
         } else {
-            listView = adapter.getListFeature();
+            listFeature = adapter.getListFeature();
         }
         // The adapter keeps a reference to this same list, so it is cleared and refilled in place.
         // notifyDataSetChanged then shows the new items without a new adapter. The first call,
         // from initView, creates the adapter; later calls from onStart only rebuild.
-        listView.clear();
-        listView.add(new MoreFeature(getString(R.string.more_toprankuser), R.drawable.ic_more_top_rank_user, 2));
-        listView.add(new MoreFeature(getString(R.string.more_kq_bitcoin), R.drawable.ic_more_top_rank_user, 3));
+        listFeature.clear();
+        listFeature.add(new MoreFeature(getString(R.string.more_toprankuser), R.drawable.ic_more_top_rank_user, 2));
+        listFeature.add(new MoreFeature(getString(R.string.more_kq_bitcoin), R.drawable.ic_more_top_rank_user, 3));
         // Entries 1 and 4 appear only while the user has not sent an invite code or is not
         // validated. They are rebuilt on every onStart, so they drop out once the flags turn to 1.
         if (!checkUserSendInviteCode()) {
-            listView.add(new MoreFeature(getString(R.string.confirm_invite_code), R.drawable.ic_more_confirm_code_invite, 1));
+            listFeature.add(new MoreFeature(getString(R.string.confirm_invite_code), R.drawable.ic_more_confirm_code_invite, 1));
         }
         if (!checkUserValidated()) {
-            listView.add(new MoreFeature(getString(R.string.active_account), R.drawable.ic_active, 4));//active account
+            listFeature.add(new MoreFeature(getString(R.string.active_account), R.drawable.ic_active, 4));//active account
         }
-        listView.add(new MoreFeature(getString(R.string.more_fqa), R.drawable.ic_help, 5));//fqa
-        listView.add(new MoreFeature(getString(R.string.more_notify), R.drawable.ic_notification, 6));
-        listView.add(new MoreFeature(getString(R.string.more_feedback), R.drawable.ic_feedback, 7));
-        listView.add(new MoreFeature(getString(R.string.more_contact_buy_cpi), R.drawable.ic_feedback, 11));//contact to buy CPI
+        listFeature.add(new MoreFeature(getString(R.string.more_fqa), R.drawable.ic_help, 5));//fqa
+        listFeature.add(new MoreFeature(getString(R.string.more_notify), R.drawable.ic_notification, 6));
+        listFeature.add(new MoreFeature(getString(R.string.more_feedback), R.drawable.ic_feedback, 7));
+        listFeature.add(new MoreFeature(getString(R.string.more_contact_buy_cpi), R.drawable.ic_feedback, 11));//contact to buy CPI
         // Display order comes from MoreFeature.compare, not from insertion order.
-        sortList(listView);
+        sortList(listFeature);
         if (adapter == null) {
-            adapter = new MoreFeatureAdapter(getActivity(), 1, listView);
+            adapter = new MoreFeatureAdapter(getActivity(), 1, listFeature);
             lvMoreFeature.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -692,13 +693,13 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
         FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
 
             @Override
-            public void onSuccess(Sharer.Result arg0) {
+            public void onSuccess(Sharer.Result result) {
                 LogUtils.log("onSuccess");
             }
 
             @Override
-            public void onError(FacebookException arg0) {
-                LogUtils.log("onError   " + arg0.getMessage());
+            public void onError(FacebookException error) {
+                LogUtils.log("onError   " + error.getMessage());
             }
 
             @Override

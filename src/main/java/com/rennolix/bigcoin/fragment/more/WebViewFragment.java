@@ -124,21 +124,21 @@ public class WebViewFragment  extends BaseFragment{
             if(link.startsWith("http://") || link.startsWith("https://")){
                 if ( link.contains(Constant.URL_RESULT_BITCOIN) ) {
                     webView.loadUrl(getLink(Constant.URL_RESULT_BITCOIN));
-                    getMainActivity().setTitleApp(getString(R.string.more_kq_bitcoin), 5);
+                    getMainActivity().setTitleApp(getString(R.string.more_kq_bitcoin), MainActivity.INDEX_MORE);
                 }
                 else{
                     webView.loadUrl(link);
                 }
 
                 if ( link.contains(Constant.URL_RESET_ACC) ) {
-                    getMainActivity().setTitleApp(getString(R.string.more_reset_acc), 5);
+                    getMainActivity().setTitleApp(getString(R.string.more_reset_acc), MainActivity.INDEX_MORE);
                 }
                 if ( link.contains(Constant.URL_ANSWER_FEEDBACK) ) {
-                    getMainActivity().setTitleApp(getString(R.string.response_feedback), 5);
+                    getMainActivity().setTitleApp(getString(R.string.response_feedback), MainActivity.INDEX_MORE);
                 }
             }else{
                 System.out.println("WebViewFragment:::"+link);
-                loadSource((link));
+                loadSource(link);
             }
         }catch(Exception e){}
 
@@ -232,8 +232,7 @@ public class WebViewFragment  extends BaseFragment{
 
             linkHashMap.put("api_key", apiKey);
 
-            String urlGet = HttpUtil.getUrlGet(url, linkHashMap);
-            return urlGet;
+            return HttpUtil.getUrlGet(url, linkHashMap);
         }catch (Exception e){
             e.printStackTrace();
             return "";

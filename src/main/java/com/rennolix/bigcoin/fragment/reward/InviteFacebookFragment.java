@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bigcoin.bc11042019.R;
+import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.adapter.InviteFacebookAdapter;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.global.DialogHDV;
@@ -153,12 +154,12 @@ public class InviteFacebookFragment extends BaseFragment implements AdapterView.
 	private void selectCheckAll(boolean seleted) {
 		if (seleted) {
 			btnCheckAll.setSelected(true);
-			((View) view.findViewById(R.id.invite_facebook_check_all_background)).setVisibility(View.VISIBLE);
-			((View) view.findViewById(R.id.invite_facebook_check_all_background)).setSelected(seleted);
+			view.findViewById(R.id.invite_facebook_check_all_background).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.invite_facebook_check_all_background).setSelected(seleted);
 		} else {
 			btnCheckAll.setSelected(false);
-			((View) view.findViewById(R.id.invite_facebook_check_all_background)).setVisibility(View.GONE);
-			((View) view.findViewById(R.id.invite_facebook_check_all_background)).setSelected(seleted);
+			view.findViewById(R.id.invite_facebook_check_all_background).setVisibility(View.GONE);
+			view.findViewById(R.id.invite_facebook_check_all_background).setSelected(seleted);
 		}
 		// The label always shows the current limit, whether check-all is on or off.
 		txtCheckAll.setText(getActivity().getString(R.string.invite_facebook_autoinvite, max_number_invite));
@@ -223,7 +224,7 @@ public class InviteFacebookFragment extends BaseFragment implements AdapterView.
 		super.onStart();
 
 		if (isActiveMainActivity())
-			getMainActivity().setTitleApp(getString(R.string.campaign_invite_facebook), 2);
+			getMainActivity().setTitleApp(getString(R.string.campaign_invite_facebook), MainActivity.INDEX_REWARD);
 
 		// The check-all button is reset every time the fragment starts; the counter shows the
 		// friends still selected.

@@ -80,7 +80,7 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	// The page is saved before leaving the app so onResume can still find it after a restart.
-	focusedPage = (FacebookFanpageInfo) adapter.getListPage().get(position);
+	focusedPage = adapter.getListPage().get(position);
 	saveFocusedPage();
 	likePageWithAccess();
     }
@@ -163,11 +163,11 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
 	try {
 	    if (isActiveMainActivity()) {
 		// The title is set only on tabs 1 and 2, using the current tab index.
-		if (MainActivity.INDEX_CURRENT == 2) {
-		    getMainActivity().setTitleApp(getString(R.string.campaign_like), 2);
+		if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
+		    getMainActivity().setTitleApp(getString(R.string.campaign_like), MainActivity.INDEX_REWARD);
 		}
-		if (MainActivity.INDEX_CURRENT == 1) {
-		    getMainActivity().setTitleApp(getString(R.string.campaign_like), 1);
+		if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_GETCOIN) {
+		    getMainActivity().setTitleApp(getString(R.string.campaign_like), MainActivity.INDEX_GETCOIN);
 		}
 	    }
 	} catch (Exception e) {
@@ -179,7 +179,7 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
 
 	super.onResume();
 	// The liked-page check runs only when the current tab is 1 or 2.
-	if ((MainActivity.INDEX_CURRENT != 2) && (MainActivity.INDEX_CURRENT != 1))
+	if ((MainActivity.INDEX_CURRENT != MainActivity.INDEX_REWARD) && (MainActivity.INDEX_CURRENT != MainActivity.INDEX_GETCOIN))
 	    return;
 	// Xử lí like với page đã tap vào
 
@@ -230,10 +230,10 @@ public class LikeFBFanpageListFragment extends BaseFragment implements AdapterVi
     private FacebookFanpageInfo getSavedFocusedPage() {
 
 	FacebookFanpageInfo savedFocusedPage = null;
-	String likedPage = SharedPreferencesGlobalUtil.getValue(getActivity(), KEY_FOCUSED_PAGE_ID);
+	String savedPageId = SharedPreferencesGlobalUtil.getValue(getActivity(), KEY_FOCUSED_PAGE_ID);
 	// A missing or empty saved value means there is no page.
-	if (likedPage != null && !likedPage.equals("")) {
-	    savedFocusedPage = new FacebookFanpageInfo(likedPage);
+	if (savedPageId != null && !savedPageId.equals("")) {
+	    savedFocusedPage = new FacebookFanpageInfo(savedPageId);
 	}
 	return savedFocusedPage;
     }

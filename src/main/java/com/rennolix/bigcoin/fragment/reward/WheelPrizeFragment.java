@@ -150,7 +150,7 @@ public class WheelPrizeFragment extends BaseFragment {
         rotateLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A tap counts only 500 ms after the view appears and 1000 ms after the last
                 // accepted tap.
                 if (System.currentTimeMillis() - startTime > 500 && System.currentTimeMillis() - clickTime > 1000) {
@@ -183,7 +183,7 @@ public class WheelPrizeFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (isActiveMainActivity()) {
-            getMainActivity().setTitleApp(getString(R.string.campaign_rotate), 2);
+            getMainActivity().setTitleApp(getString(R.string.campaign_rotate), MainActivity.INDEX_REWARD);
         }
         try {
             // Re-enables the rotate area on every start.
@@ -192,7 +192,7 @@ public class WheelPrizeFragment extends BaseFragment {
         }
         AdsFullScreen.loadAdsFacebook(getBaseActivity());
         // The full-screen ad is loaded on every start but shown only on tab 2.
-        if (MainActivity.INDEX_CURRENT == 2) {
+        if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
             AdsFullScreen.showAds(getBaseActivity());
         }
     }

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.bigcoin.bc11042019.R;
+import com.rennolix.bigcoin.activity.MainActivity;
 import com.rennolix.bigcoin.adapter.YoutubeChannelAdapter;
 import com.rennolix.bigcoin.fragment.BaseFragment;
 import com.rennolix.bigcoin.model.YoutubeChannelInfo;
@@ -105,7 +106,7 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 
 
 	@Override
-	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// The chosen id is saved to preferences so it can be recovered if selectedChannelInfo is
 		// null when request 69 returns.
 		selectedChannelInfo = adapter.getListChannel().get(position);
@@ -123,7 +124,7 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 			// Removing through the iterator avoids ConcurrentModificationException. Every entry
 			// with a matching id is removed, not only the first.
 			for (Iterator<YoutubeChannelInfo> iterator = listChannel.iterator(); iterator.hasNext();) {
-				YoutubeChannelInfo youtubeChannelInfo = (YoutubeChannelInfo) iterator.next();
+				YoutubeChannelInfo youtubeChannelInfo = iterator.next();
 				if (channelInfoToRemove.getId().equals(youtubeChannelInfo.getId())) {
 					iterator.remove();
 				}
@@ -146,7 +147,7 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 		super.onActivityResult(requestCode, resultCode, data);
 		// On an OK result for request 69 the subscription is retried. The fallback from saved
 		// preferences carries only the channel id.
-		if (requestCode == 69) {
+		if (requestCode == YoutubeUtils.AUTH_REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (selectedChannelInfo == null) {
 					selectedChannelInfo = getSavedChannel();
@@ -164,7 +165,7 @@ public class YoutubeChannelListFragment extends BaseFragment implements AdapterV
 	public void onStart() {
 		super.onStart();
 		if (isActiveMainActivity()) {
-			getMainActivity().setTitleApp(getString(R.string.campaign_subscribe_youtube), 2);
+			getMainActivity().setTitleApp(getString(R.string.campaign_subscribe_youtube), MainActivity.INDEX_REWARD);
 		}
 	}
 

@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity {
 
         try {
             if (stackFragmentGetCoin != null && stackFragmentGetCoin.size() > 0) {
-                BaseFragment baseFragment = (BaseFragment) stackFragmentGetCoin.peek();
+                BaseFragment baseFragment = stackFragmentGetCoin.peek();
 
                 if (baseFragment != null && GetCoinTabFragment.class.isInstance(baseFragment)) {
                     ((GetCoinTabFragment) baseFragment).loadCampaign();
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity {
 
         try {
             if (stackFragmentReward != null && stackFragmentReward.size() > 0) {
-                BaseFragment baseFragment = (BaseFragment) stackFragmentReward.peek();
+                BaseFragment baseFragment = stackFragmentReward.peek();
 
                 if (baseFragment != null && DailyRewardFragment.class.isInstance(baseFragment)) {
                     new ThreadCheckAllBonus(this, (DailyRewardFragment) baseFragment).start();
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity {
 
         try {
             if (stackFragmentHistory != null && stackFragmentHistory.size() > 0) {
-                BaseFragment baseFragment = (BaseFragment) stackFragmentHistory.peek();
+                BaseFragment baseFragment = stackFragmentHistory.peek();
 
                 if (baseFragment != null && HistoryFragment.class.isInstance(baseFragment)) {
                     ((HistoryFragment) baseFragment).refreshHistory();
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
 
         try {
             if (stackFragmentMore != null && stackFragmentMore.size() > 0) {
-                BaseFragment baseFragment = (BaseFragment) stackFragmentMore.peek();
+                BaseFragment baseFragment = stackFragmentMore.peek();
 
                 if (baseFragment != null && MoreFragment.class.isInstance(baseFragment)) {
                     ((MoreFragment) baseFragment).updateCoinLayout();
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity {
     public void setChangeHistory() {
         try {
             if (stackFragmentHistory != null && stackFragmentHistory.size() > 0) {
-                BaseFragment baseFragment = (BaseFragment) stackFragmentHistory.get(0);
+                BaseFragment baseFragment = stackFragmentHistory.get(0);
                 if (baseFragment != null && HistoryFragment.class.isInstance(baseFragment)) {
                     ((HistoryFragment) baseFragment).setChangeHistory();
                 }
@@ -751,15 +751,15 @@ public class MainActivity extends BaseActivity {
 
         switch (INDEX_CURRENT) {
             case INDEX_GETCOIN:
-                return (BaseFragment) stackFragmentGetCoin.peek();
+                return stackFragmentGetCoin.peek();
             case INDEX_REWARD:
-                return (BaseFragment) stackFragmentReward.peek();
+                return stackFragmentReward.peek();
             case INDEX_CONVERTAWARD:
-                return (BaseFragment) stackFragmentConvertAward.peek();
+                return stackFragmentConvertAward.peek();
             case INDEX_HISTORY:
-                return (BaseFragment) stackFragmentHistory.peek();
+                return stackFragmentHistory.peek();
             case INDEX_MORE:
-                return (BaseFragment) stackFragmentMore.peek();
+                return stackFragmentMore.peek();
 
             default:
                 break;
@@ -982,23 +982,23 @@ public class MainActivity extends BaseActivity {
             switch (INDEX_CURRENT) {
                 case INDEX_GETCOIN:
                     view = layoutGetCoin;
-                    stackFragmentGetCoin.push((BaseFragment) mFragment);
+                    stackFragmentGetCoin.push(mFragment);
                     break;
                 case INDEX_REWARD:
                     view = layoutReward;
-                    stackFragmentReward.push((BaseFragment) mFragment);
+                    stackFragmentReward.push(mFragment);
                     break;
                 case INDEX_CONVERTAWARD:
                     view = layoutConvertAward;
-                    stackFragmentConvertAward.push((BaseFragment) mFragment);
+                    stackFragmentConvertAward.push(mFragment);
                     break;
                 case INDEX_HISTORY:
                     view = layoutHistory;
-                    stackFragmentHistory.push((BaseFragment) mFragment);
+                    stackFragmentHistory.push(mFragment);
                     break;
                 case INDEX_MORE:
                     view = layoutMore;
-                    stackFragmentMore.push((BaseFragment) mFragment);
+                    stackFragmentMore.push(mFragment);
                     break;
 
                 default:
@@ -1055,7 +1055,7 @@ public class MainActivity extends BaseActivity {
             }
 
             if (listFragment != null && listFragment.size() > 1) {
-                BaseFragment baseFragment = (BaseFragment) listFragment.elementAt(0);
+                BaseFragment baseFragment = listFragment.elementAt(0);
                 listFragment.clear();
                 listFragment.add(baseFragment);
 

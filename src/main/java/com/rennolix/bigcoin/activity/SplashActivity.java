@@ -366,14 +366,14 @@ public class SplashActivity extends BaseActivity {
         String str = SharedPreferencesGlobalUtil.getValue(getActivity(), "policy_ok");
         if (TextUtils.isEmpty(str)) {
             layout.setVisibility(View.VISIBLE);
-            ((View) layout.findViewById(R.id.splash_policy_tuchoi)).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.splash_policy_tuchoi).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Declining stores nothing, so the policy is shown again on the next launch.
                     finish();
                 }
             });
-            ((View) layout.findViewById(R.id.splash_policy_dongy)).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.splash_policy_dongy).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The flag is saved before the layout is hidden, so later launches skip the

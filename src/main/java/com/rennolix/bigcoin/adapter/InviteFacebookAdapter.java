@@ -91,9 +91,9 @@ public class InviteFacebookAdapter extends BaseAdapter {
 					.findViewById(R.id.invite_facebook_item_avatar);
 			viewHolder.txtName = (TextView) view
 					.findViewById(R.id.invite_facebook_item_name);
-			viewHolder.checkBox = (View) view
+			viewHolder.checkBox = view
 					.findViewById(R.id.invite_facebook_item_check);
-			viewHolder.bgCheckBox = (View) view
+			viewHolder.bgCheckBox = view
 					.findViewById(R.id.invite_facebook_item_border_check);
 			view.setTag(viewHolder);
 		} else {

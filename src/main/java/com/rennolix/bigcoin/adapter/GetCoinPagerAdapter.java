@@ -25,9 +25,9 @@ public class GetCoinPagerAdapter extends FragmentPagerAdapter {
 	private GetCoinShareFragment fragmentGetCoinShare;
 	private GetCoinMoreFragment fragmentGetCoinMore;
 
-	public GetCoinPagerAdapter(GetCoinTabFragment activity, FragmentManager fm) {
+	public GetCoinPagerAdapter(GetCoinTabFragment fragmentTab, FragmentManager fm) {
 		super(fm);
-		this.fragmentTab = activity;
+		this.fragmentTab = fragmentTab;
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class InviteFacebookAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		// A row is inflated only when no recycled view is passed in. Its holder is kept in the tag
 		// so later binds skip the findViewById lookups.

@@ -56,7 +56,7 @@ public class TopRankUserAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (view == null) {
 			view = layoutInflater.inflate(R.layout.toprank_item, null);

@@ -52,7 +52,7 @@ public class VideoYoutubeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (view == null) {
 			// Rows reuse the getcoin_item_list layout and its ids.

@@ -33,12 +33,12 @@ public class WatchAdsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (view == null) {
 			// Inflating against the parent with attachToRoot false applies its layout params
 			// without adding the row.
-			view = inflater.inflate(R.layout.app_view_item, arg2,
+			view = inflater.inflate(R.layout.app_view_item, parent,
 					false);
 			viewHolder = new ViewHolder();
 			viewHolder.tvName = view

@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			return;
 		}
 		// Extras cannot be null here, because name_function was found in them.
-		String type_request = intent.getExtras().getString("id_in_table");
+		String id_in_table = intent.getExtras().getString("id_in_table");
 		String title_notify = intent.getExtras().getString("title");
 		String content_notify = intent.getExtras().getString("alert");
 		String content_show = intent.getExtras().getString("alert_show");
@@ -98,7 +98,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				}
 				try {
 					logClientResponseNotify(context, infoUser.getId_user(),
-							gcmRegId, type_request);
+							gcmRegId, id_in_table);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -180,11 +180,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 			NotificationManager mNM = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			Notification.Builder builder2 = new Notification.Builder(context);
+			Notification.Builder builder = new Notification.Builder(context);
 
 			String tickerText = "BigCoin - " + content_notify;
 
-			builder2.setContentIntent(pi).setTicker(tickerText)
+			builder.setContentIntent(pi).setTicker(tickerText)
 					.setSmallIcon(R.drawable.ic_bigcoin_notify).setWhen(System.currentTimeMillis())
 					.setAutoCancel(true);
 
@@ -199,16 +199,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 					content_notify);
 
 			// custom notification layout
-			builder2.setContent(remoteView);
+			builder.setContent(remoteView);
 			// setPriority and build() need API 16. Older versions fall back to getNotification().
 			if (android.os.Build.VERSION.SDK_INT >= 16) {
-				builder2.setPriority(Notification.PRIORITY_MAX);
+				builder.setPriority(Notification.PRIORITY_MAX);
 			}
 			Notification notify = null;
 			if (android.os.Build.VERSION.SDK_INT >= 16) {
-				notify = builder2.build();
+				notify = builder.build();
 			} else {
-				notify = builder2.getNotification();
+				notify = builder.getNotification();
 			}
 			// Sound
 			notify.defaults |= Notification.DEFAULT_SOUND;

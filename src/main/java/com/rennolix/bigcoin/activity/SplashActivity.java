@@ -363,8 +363,8 @@ public class SplashActivity extends BaseActivity {
     private void showPolicy(final ReviewStatus reviewStatus) {
         final View layout = findViewById(R.id.splash_policy_layout);
         // An empty "policy_ok" value means the policy has not been accepted on this device yet.
-        String str = SharedPreferencesGlobalUtil.getValue(getActivity(), "policy_ok");
-        if (TextUtils.isEmpty(str)) {
+        String policyOk = SharedPreferencesGlobalUtil.getValue(getActivity(), "policy_ok");
+        if (TextUtils.isEmpty(policyOk)) {
             layout.setVisibility(View.VISIBLE);
             layout.findViewById(R.id.splash_policy_tuchoi).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -70,11 +70,11 @@ public class MoreFeatureAdapter extends ArrayAdapter<MoreFeature> {
         if (holder.title.getText().toString().equals(mContext.getString(R.string.more_notify))) {
             // The cast needs the adapter to be built with a MainActivity context; any other
             // context throws ClassCastException here.
-            int mNotificationNumber = ((MainActivity) mContext).getNotificationNumber();
+            int notificationNumber = ((MainActivity) mContext).getNotificationNumber();
             // The badge appears only for a positive count; zero or less hides it.
-            if (mNotificationNumber > 0) {
+            if (notificationNumber > 0) {
                 holder.llNotification.setVisibility(View.VISIBLE);
-                holder.tvNotification.setText(Integer.toString(mNotificationNumber));
+                holder.tvNotification.setText(Integer.toString(notificationNumber));
             } else {
                 holder.llNotification.setVisibility(View.GONE);
             }

@@ -24,7 +24,7 @@ public class TopRankUserPagerAdapter extends PagerAdapter {
      * This must match the positions instantiateItem handles (0 to 2); any other position leaves v
      * null.
      */
-    private static final int NUMBER_OF_HISTORY_FRAGMENT = 3;
+    private static final int NUMBER_OF_RANK_VIEW = 3;
 
     public TopRankUserPagerAdapter(TopRankUserFragment fragment) {
         this.fragment = fragment;
@@ -67,7 +67,7 @@ public class TopRankUserPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return NUMBER_OF_HISTORY_FRAGMENT;
+        return NUMBER_OF_RANK_VIEW;
     }
 
     @Override

@@ -40,8 +40,7 @@ public class LoginPhoneActivity extends BaseActivity {
     public void nextFragment(BaseFragment f) {
         // Calls within 900 ms of the last change are dropped, so rapid taps cannot stack
         // transitions.
-        boolean b = System.currentTimeMillis() - timeChangeFragment > 900;
-        if (b) {
+        if (System.currentTimeMillis() - timeChangeFragment > 900) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out);
             ft.replace(R.id.verify_content, f);
@@ -55,8 +54,7 @@ public class LoginPhoneActivity extends BaseActivity {
     }
 
     public void backFirstFragment() {
-        boolean b = System.currentTimeMillis() - timeChangeFragment > 900;
-        if (b) {
+        if (System.currentTimeMillis() - timeChangeFragment > 900) {
             ActiveAccountPolicyFragment f = new ActiveAccountPolicyFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.fragment_back_fade_in, R.anim.fragment_back_fade_out);

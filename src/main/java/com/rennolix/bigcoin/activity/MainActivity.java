@@ -911,9 +911,7 @@ public class MainActivity extends BaseActivity {
                 DialogHDV.showNotify(getActivity(), toastMessage, null, getActivity().getString(R.string.ok), null);
             } else if (loginResult.wasCancelled()) {
 
-                String done = "Hủy bỏ xác thực tài khoản";
-
-                DialogHDV.showNotify(getActivity(), done, null, getActivity().getString(R.string.ok), null);
+                DialogHDV.showNotify(getActivity(), "Hủy bỏ xác thực tài khoản", null, getActivity().getString(R.string.ok), null);
             } else {
                 if (loginResult.getAccessToken() != null) {
                     loginAccountKitPhone(loginResult.getAccessToken().getToken());

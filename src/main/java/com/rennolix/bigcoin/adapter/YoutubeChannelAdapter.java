@@ -38,8 +38,7 @@ public class YoutubeChannelAdapter extends ArrayAdapter<YoutubeChannelInfo> {
 		ViewHolder holder = null;
 		final YoutubeChannelInfo channelInfo = listChannel.get(position);
 		if (convertView == null) {
-			LayoutInflater mInflater = inflater; 
-			convertView = mInflater.inflate(R.layout.youtube_channel_item, parent, false);
+			convertView = inflater.inflate(R.layout.youtube_channel_item, parent, false);
 			holder = new ViewHolder();
 			holder.ivIcon = (ImageView) convertView.findViewById(R.id.icon);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.title);

@@ -250,11 +250,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 				R.drawable.ic_launcher);
 		// The icon is scaled to a square of the system large-icon width.
 		int img_size = getSizeImage(context);
-		int imgWidth = img_size;
-		int imgHeight = img_size;
-		Bitmap bmpResized = Bitmap.createScaledBitmap(icon, imgWidth, imgHeight,
+		return Bitmap.createScaledBitmap(icon, img_size, img_size,
 				true);
-		return bmpResized;
 	}
 
 	private int getSizeImage(Context context) {

@@ -74,6 +74,8 @@ import com.rennolix.bigcoin.util.LogUtils;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
 import com.rennolix.bigcoin.util.TextNumberUtil;
 
+import net.alhazmy13.mediapicker.Image.ImagePicker;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -928,9 +930,9 @@ public class MainActivity extends BaseActivity {
 
 
         try {
-            if (requestCode == 42141 && resultCode == RESULT_OK) {
+            if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
                 List<String> imagesPath = (List<String>)data
-                        .getSerializableExtra("EXTRA_IMAGE_PATH");
+                        .getSerializableExtra(ImagePicker.EXTRA_IMAGE_PATH);
 
                 LogUtils.logRed("XXX", imagesPath.get(0));
                 ((SendErrorFragment) getCurrentFragment()).addImage(imagesPath.get(0));

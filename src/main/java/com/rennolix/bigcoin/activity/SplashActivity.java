@@ -312,7 +312,7 @@ public class SplashActivity extends BaseActivity {
                         break;
                     // Result 0 is RESULT_CANCELED. The user dismissed the Play Services dialog, so
                     // the activity closes.
-                    case 0:
+                    case RESULT_CANCELED:
                         Toast.makeText(this, "Google Play Services must be installed.",
                                 Toast.LENGTH_SHORT).show();
                         finish();

@@ -105,7 +105,7 @@ public class FeedbackImageAdapter extends BaseAdapter {
                             listItem.remove(position);
                             GalleryCustomActivity.LIST_SELECT.remove(position);
                             // Re-append an empty "add" slot when the list is no longer full
-                            if (listItem.size() < 3)
+                            if (listItem.size() < GalleryCustomActivity.MAX_SELECT)
                                 if (listItem.get(listItem.size() - 1).getSdcardPath() != null && listItem.get(listItem.size() - 1).getSdcardPath().length() > 0) {
                                     GalleryCustomItem item = new GalleryCustomItem();
                                     listItem.add(item);

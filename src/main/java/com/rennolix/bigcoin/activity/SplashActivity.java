@@ -312,7 +312,7 @@ public class SplashActivity extends BaseActivity {
                         break;
                     // Result 0 is RESULT_CANCELED. The user dismissed the Play Services dialog, so
                     // the activity closes.
-                    case 0:
+                    case RESULT_CANCELED:
                         Toast.makeText(this, "Google Play Services must be installed.",
                                 Toast.LENGTH_SHORT).show();
                         finish();
@@ -363,17 +363,17 @@ public class SplashActivity extends BaseActivity {
     private void showPolicy(final ReviewStatus reviewStatus) {
         final View layout = findViewById(R.id.splash_policy_layout);
         // An empty "policy_ok" value means the policy has not been accepted on this device yet.
-        String str = SharedPreferencesGlobalUtil.getValue(getActivity(), "policy_ok");
-        if (TextUtils.isEmpty(str)) {
+        String policyOk = SharedPreferencesGlobalUtil.getValue(getActivity(), "policy_ok");
+        if (TextUtils.isEmpty(policyOk)) {
             layout.setVisibility(View.VISIBLE);
-            ((View) layout.findViewById(R.id.splash_policy_tuchoi)).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.splash_policy_tuchoi).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Declining stores nothing, so the policy is shown again on the next launch.
                     finish();
                 }
             });
-            ((View) layout.findViewById(R.id.splash_policy_dongy)).setOnClickListener(new View.OnClickListener() {
+            layout.findViewById(R.id.splash_policy_dongy).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The flag is saved before the layout is hidden, so later launches skip the

@@ -79,7 +79,7 @@ public class InviteFacebookAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		// A row is inflated only when no recycled view is passed in. Its holder is kept in the tag
 		// so later binds skip the findViewById lookups.
@@ -91,9 +91,9 @@ public class InviteFacebookAdapter extends BaseAdapter {
 					.findViewById(R.id.invite_facebook_item_avatar);
 			viewHolder.txtName = (TextView) view
 					.findViewById(R.id.invite_facebook_item_name);
-			viewHolder.checkBox = (View) view
+			viewHolder.checkBox = view
 					.findViewById(R.id.invite_facebook_item_check);
-			viewHolder.bgCheckBox = (View) view
+			viewHolder.bgCheckBox = view
 					.findViewById(R.id.invite_facebook_item_border_check);
 			view.setTag(viewHolder);
 		} else {

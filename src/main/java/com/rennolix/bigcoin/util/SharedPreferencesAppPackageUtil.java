@@ -40,11 +40,11 @@ public class SharedPreferencesAppPackageUtil {
 	 * Passing null, or hitting an encoding failure, deletes the key instead. commit blocks until
 	 * written and its result is unused.
 	 */
-	public static void setValue(Context context, String key, String value1) {
+	public static void setValue(Context context, String key, String value) {
 		SharedPreferences.Editor editor = context.getSharedPreferences("app_bigcoin", Context.MODE_PRIVATE).edit();
-		if (value1 != null) {
+		if (value != null) {
 			try {
-				editor.putString(key, encode(value1));
+				editor.putString(key, encode(value));
 			} catch (Exception ex) {
 				editor.remove(key);
 			}

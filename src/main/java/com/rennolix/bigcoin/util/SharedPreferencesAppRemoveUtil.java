@@ -40,11 +40,11 @@ public class SharedPreferencesAppRemoveUtil {
 	 * A null value or an encoding failure removes the key. commit writes synchronously and its
 	 * boolean result is discarded.
 	 */
-	public static void setValue(Context context, String key, String value1) {
+	public static void setValue(Context context, String key, String value) {
 		SharedPreferences.Editor editor = context.getSharedPreferences("app_removed", Context.MODE_PRIVATE).edit();
-		if (value1 != null) {
+		if (value != null) {
 			try {
-				editor.putString(key, encode(value1));
+				editor.putString(key, encode(value));
 			} catch (Exception ex) {
 				editor.remove(key);
 			}

@@ -40,11 +40,11 @@ public class SharedPreferencesDeviceUtil {
 	 * A null value, or one that fails to encode, removes the key. commit writes synchronously and
 	 * its result is ignored.
 	 */
-	public static void setValue(Context context, String key, String value1) {
+	public static void setValue(Context context, String key, String value) {
 		SharedPreferences.Editor editor = context.getSharedPreferences("dv_app_bigcoin", Context.MODE_PRIVATE).edit();
-		if (value1 != null) {
+		if (value != null) {
 			try {
-				editor.putString(key, encode(value1));
+				editor.putString(key, encode(value));
 			} catch (Exception ex) {
 				editor.remove(key);
 			}

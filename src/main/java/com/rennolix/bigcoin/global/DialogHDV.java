@@ -78,9 +78,9 @@ public class DialogHDV {
     /**
      * Only acts while a dialog exists. The message is stored first and applied on the UI thread.
      */
-    public static void setTitle(String Title) {
+    public static void setTitle(String newTitle) {
         if (dialog != null) {
-            title = Title;
+            title = newTitle;
             activity.runOnUiThread(new Runnable() {
                 public void run() {
 

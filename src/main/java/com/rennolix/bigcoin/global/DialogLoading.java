@@ -16,13 +16,13 @@ public class DialogLoading {
     private static Activity activity;
 
 
-    public static void showLoading(Activity activity1, String title1) {
-        activity = activity1;
-        if (title1==null){
+    public static void showLoading(Activity newActivity, String newTitle) {
+        activity = newActivity;
+        if (newTitle==null){
             // Only null falls back to the loading string; an empty title is kept as is.
-            title1=activity1.getString(R.string.loading);
+            newTitle=newActivity.getString(R.string.loading);
         }
-        title=title1;
+        title=newTitle;
         cancel();
         activity.runOnUiThread(new Runnable() {
             public void run() {
@@ -82,9 +82,9 @@ public class DialogLoading {
      * Runs on the calling thread. The title is stored even when no dialog exists, and getTitle
      * returns it.
      */
-    public static void setTitle(String Title) {
+    public static void setTitle(String newTitle) {
         try {
-            title = Title;
+            title = newTitle;
             if (dialog != null) {
                 dialog.setMessage(title);
             }

@@ -24,13 +24,13 @@ public class DialogLoadingNumber {
     private static CallbackDialogLoadingNumber callbackDialogLoadingNumber;
 
 
-    public static void showLoading(Activity activity1, String title1, CallbackDialogLoadingNumber listener) {
-        activity = activity1;
+    public static void showLoading(Activity newActivity, String newTitle, CallbackDialogLoadingNumber listener) {
+        activity = newActivity;
         callbackDialogLoadingNumber = listener;
-        if (title1 == null) {
-            title1 = activity1.getString(R.string.loading);
+        if (newTitle == null) {
+            newTitle = newActivity.getString(R.string.loading);
         }
-        title = title1;
+        title = newTitle;
         // Reset here so the new dialog starts from zero; setProgress only moves forward from this
         // value.
         progressNumber = 0;
@@ -115,9 +115,9 @@ public class DialogLoadingNumber {
     /**
      * Stores the title and shows it in the title TextView of the custom layout.
      */
-    public static void setTitle(String Title) {
+    public static void setTitle(String newTitle) {
         try {
-            title = Title;
+            title = newTitle;
             if (dialog != null) {
                 ((TextView) dialog.findViewById(R.id.popup_update_app_progress_txt_title)).setText(title);
             }

@@ -80,9 +80,9 @@ public class DialogPopupAlert {
     /**
      * Only replaces the message of an existing dialog; with no dialog the content is not stored.
      */
-    public static void setContent(String content1) {
+    public static void setContent(String newContent) {
         if (dialog != null) {
-            content = content1;
+            content = newContent;
             activity.runOnUiThread(new Runnable() {
                 public void run() {
 

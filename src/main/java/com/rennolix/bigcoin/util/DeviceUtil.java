@@ -28,8 +28,7 @@ public class DeviceUtil {
     public static int getHeightScreen(Activity ac) {
         WindowManager wm = ac.getWindowManager();
         Display display = wm.getDefaultDisplay();
-        int h = display.getHeight(); // deprecated
-        return h;
+        return display.getHeight(); // deprecated
     }
 
     /**
@@ -38,8 +37,7 @@ public class DeviceUtil {
     public static int getWidthScreen(Activity ac) {
         WindowManager wm = ac.getWindowManager();
         Display display = wm.getDefaultDisplay();
-        int h = display.getWidth(); // deprecated
-        return h;
+        return display.getWidth(); // deprecated
     }
 
     public static void hideKeyboard(Activity ac, EditText edText) {
@@ -104,8 +102,7 @@ public class DeviceUtil {
 
     public static String getVersionOS() {        
 		// Example result: "11 SDK: 30".
-		String versionOS = Build.VERSION.RELEASE + " SDK: " + Build.VERSION.SDK_INT;
-		return versionOS;
+		return Build.VERSION.RELEASE + " SDK: " + Build.VERSION.SDK_INT;
 	}
 
 	public static String getVersionAppName(Context act) {

@@ -99,8 +99,7 @@ public class YoutubeUtils {
             try {
                 subscriptionInsert = youtube.subscriptions().insert("snippet, contentDetails", subscription);
                 if (subscriptionInsert != null) {
-                    Subscription tmp = subscriptionInsert.execute();
-                    returnedSubscription = tmp;
+                    returnedSubscription = subscriptionInsert.execute();
                 } else {
                     LogUtils.log("subscriptionInsert is null");
                 }

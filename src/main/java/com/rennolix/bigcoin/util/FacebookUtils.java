@@ -239,7 +239,7 @@ public class FacebookUtils {
         }
         GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest.Callback() {
             @Override
-            public void onCompleted(GraphResponse paramGraphResponse) {
+            public void onCompleted(GraphResponse response) {
                 // For logout facebook
                 LoginManager.getInstance().logOut();
             }

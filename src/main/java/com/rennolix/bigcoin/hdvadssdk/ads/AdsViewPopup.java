@@ -141,14 +141,14 @@ public class AdsViewPopup {
             if (isLoaded(activity, "7")==true) {
                 countLoadedAds++;
             }
-        } catch (Exception e5) {
+        } catch (Exception e) {
         }
 
         try {
             if (isLoaded(activity, "8")==true) {
                 countLoadedAds++;
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
 
         return countLoadedAds;

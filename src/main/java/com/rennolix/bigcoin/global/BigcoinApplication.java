@@ -105,7 +105,7 @@ public class BigcoinApplication extends VMApplication {
         }
         if (country == null || country.length() == 0) {
             country = null;
-            return "VN";
+            return Constant.VN;
         }
         return country;
     }

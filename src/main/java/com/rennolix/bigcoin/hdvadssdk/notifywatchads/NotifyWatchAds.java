@@ -152,7 +152,7 @@ public class NotifyWatchAds {
 
     private void clickRunNotify() {
         // Go to the watch ads list from the reward tab
-        if (MainActivity.INDEX_CURRENT == 2) {
+        if (MainActivity.INDEX_CURRENT == MainActivity.INDEX_REWARD) {
             processNextFragmentWatchAds();
         } else {
             // Switch to the reward tab first, then continue after a short delay

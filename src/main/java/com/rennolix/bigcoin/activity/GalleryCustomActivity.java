@@ -125,7 +125,7 @@ public class GalleryCustomActivity extends BaseActivity implements AdapterView.O
     private ArrayList<GalleryCustomItem> getGalleryPhotos() {
         ArrayList<GalleryCustomItem> galleryList = new ArrayList<>();
         // Below API 11 no photos are listed and the grid stays empty.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return galleryList;
         }
         try {

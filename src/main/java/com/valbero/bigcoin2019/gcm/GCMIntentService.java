@@ -201,11 +201,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// custom notification layout
 			builder.setContent(remoteView);
 			// setPriority and build() need API 16. Older versions fall back to getNotification().
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				builder.setPriority(Notification.PRIORITY_MAX);
 			}
 			Notification notify = null;
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				notify = builder.build();
 			} else {
 				notify = builder.getNotification();

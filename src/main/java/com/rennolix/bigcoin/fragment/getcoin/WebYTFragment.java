@@ -241,7 +241,7 @@ public class WebYTFragment extends BaseFragment {
                         try {
                             // API 21 and above use the original URL. Empty results or ones without
                             // "http" fall back to getUrl.
-                            if (Build.VERSION.SDK_INT >= 21)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                 urlWebView = webView.getOriginalUrl();
                             else {
                                 urlWebView = webView.getUrl();

@@ -109,7 +109,7 @@ public class WebViewFragment  extends BaseFragment{
             }
         });
 
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webView.clearCache(false);

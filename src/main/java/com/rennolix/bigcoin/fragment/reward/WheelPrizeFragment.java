@@ -72,7 +72,7 @@ public class WheelPrizeFragment extends BaseFragment {
     @SuppressLint("NewApi")
     private void getScreenSize() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             width = size.x;

@@ -180,7 +180,7 @@ public class HDVNetwork {
 				country = object.getString("country");
 				// Accept only a value of 1 to 5 characters. An empty or longer value becomes "VN".
 				if(country == null || country.length() == 0 || country.length() > 5) {
-					country = "VN";
+					country = Constant.VN;
 				}
 
 				// city and org are optional. A missing key keeps the empty default and does not
@@ -193,7 +193,7 @@ public class HDVNetwork {
 
 			// If both endpoints failed, country is still null here and defaults to "VN", so the
 			// stored value is never null.
-			country = country==null?"VN":country;
+			country = country==null?Constant.VN:country;
 			city = city==null?"":city;
 			org = org==null?"":org;
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.util.Base64;
 
 import com.rennolix.bigcoin.global.BigcoinApplication;
+import com.rennolix.bigcoin.global.Constant;
 import com.rennolix.bigcoin.util.LogUtils;
 import com.rennolix.bigcoin.util.SecurityUtil;
 import com.rennolix.bigcoin.util.SharedPreferencesGlobalUtil;
@@ -187,7 +188,7 @@ public class HDVRequest {
 			country = SharedPreferencesGlobalUtil.getValue(context, "country");
 		}
 		if (country == null || country.length() == 0) {
-			country = "VN";
+			country = Constant.VN;
 		}
 		return country;
 	}
